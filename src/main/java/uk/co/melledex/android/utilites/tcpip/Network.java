@@ -1,0 +1,34 @@
+package uk.co.melledex.android.utilites.tcpip;
+
+import android.text.format.Formatter;
+
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.net.SocketException;
+import java.util.Enumeration;
+
+public class Network {
+
+	/**
+	 * Returns the first non-loopback address found, formatted from its hashCode. Returns null if
+	 * there is none or if enumeration throws SocketException.
+	 */
+	public static String getLocalIpAddress() {
+		try {
+			for (Enumeration<NetworkInterface> en = NetworkInterface
+					.getNetworkInterfaces(); en.hasMoreElements();) {
+				NetworkInterface intf = en.nextElement();
+				for (Enumeration<InetAddress> enumIpAddr = intf
+						.getInetAddresses(); enumIpAddr.hasMoreElements();) {
+					InetAddress inetAddress = enumIpAddr.nextElement();
+					if (!inetAddress.isLoopbackAddress()) {
+						return Formatter
+								.formatIpAddress(inetAddress.hashCode());
+					}
+				}
+			}
+		} catch (SocketException ex) {
+		}
+		return null;
+	}
+}

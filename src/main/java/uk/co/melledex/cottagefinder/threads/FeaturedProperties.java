@@ -1,0 +1,123 @@
+package uk.co.melledex.cottagefinder.threads;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+import com.actionbarsherlock.app.SherlockFragment;
+
+import uk.co.melledex.android.R;
+import uk.co.melledex.android.utilites.logs.Logging;
+import uk.co.melledex.cottagefinder.cache.FeaturedCache;
+import uk.co.melledex.cottagefinder.renders.FeaturedPropertyRenderer;
+import uk.co.melledex.cottagefinder.wrappers.ActivityWrapper;
+
+public class FeaturedProperties
+    extends AsyncTask<Void, Void, Void>
+{
+    private SherlockFragment mSherlockFragment;
+    private View mView;
+    private int mRequestState;
+
+    /**
+     * Leaves the fragment null, which makes showFailed and showNoData throw NullPointerException;
+     * showSearch skips rendering.
+     */
+    public FeaturedProperties(View pView)
+    {
+        mView = pView;
+    }
+
+    public FeaturedProperties(View pView, SherlockFragment pSherlockFragment)
+    {
+        mView = pView;
+        mSherlockFragment = pSherlockFragment;
+    }
+
+    @Override
+    protected void onPreExecute()
+    {
+
+    }
+
+    @Override
+    protected Void doInBackground(Void... params)
+    {
+        FeaturedCache.instance().init();
+        // Read here in the background so onPostExecute works from the state of this load only.
+        mRequestState = FeaturedCache.instance().getRequestState();
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(Void pResult)
+    {
+        // State 0 means the request failed, 2 means it returned no data; any other value is
+        // rendered.
+        switch (mRequestState)
+        {
+            case 0:
+                showFailed();
+                break;
+            case 2:
+                showNoData();
+                break;
+            default:
+                showSearch();
+        }
+    }
+
+    private void showNoData()
+    {
+        ((ActivityWrapper) mSherlockFragment.getActivity()).setWarningMessage(R.string.label_no_results);
+
+    }
+
+    private void showFailed()
+    {
+        View.OnClickListener tmpOnCLickListener = new View.OnClickListener()
+        {
+            // Retrying restarts the activity's initial fragment rather than repeating this task
+            // alone.
+            public void onClick(View v)
+            {
+                ((ActivityWrapper) mSherlockFragment.getActivity()).setInitialFragment();
+            }
+        };
+
+        ((ActivityWrapper) mSherlockFragment.getActivity()).setConnectionError(R.string.label_connection_error, tmpOnCLickListener);
+    }
+
+    private void showSearch()
+    {
+        try
+        {
+            if (mView != null && mSherlockFragment != null)
+            {
+                // Hides the spinner before rendering, inside the try so a missing view is logged
+                // rather than crashing.
+                mView.findViewById(R.id.loading_progress).setVisibility(View.GONE);
+                ((ActivityWrapper) mSherlockFragment.getActivity()).runOnUiThread(new Runnable()
+                {
+
+                    @Override
+                    public void run()
+                    {
+                        try
+                        {
+                            new FeaturedPropertyRenderer(mSherlockFragment, mView).render();
+                        }
+                        catch (Exception pException)
+                        {
+                            Logging.EXCEPTION(this, "onPostExecute", pException);
+                        }
+                    }
+                });
+            }
+        }
+        catch (Exception pException)
+        {
+            Logging.EXCEPTION(this, "onPostExecute", pException);
+        }
+    }
+
+}

@@ -1,0 +1,74 @@
+package uk.co.melledex.cottagefinder.threads;
+
+import android.os.AsyncTask;
+
+import com.actionbarsherlock.app.SherlockFragment;
+
+import uk.co.melledex.android.utilites.logs.Logging;
+import uk.co.melledex.cottagefinder.cache.AvailabilityCache;
+import uk.co.melledex.cottagefinder.renders.PropertyAvailabilityRenderer;
+
+public class PropertyAvailability
+    extends AsyncTask<Void, Void, Void>
+{
+    private SherlockFragment mSherlockFragment;
+
+    public PropertyAvailability(SherlockFragment pSherlockFragment)
+    {
+        mSherlockFragment = pSherlockFragment;
+    }
+
+    @Override
+    protected void onPreExecute()
+    {
+
+    }
+
+    @Override
+    protected Void doInBackground(Void... params)
+    {
+        // Fills the availability cache off the UI thread so the renderer can read it afterwards.
+        AvailabilityCache.instance().init();
+
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(Void pResult)
+    {
+        try
+        {
+            // getActivity returns null once the fragment is detached; the outer catch logs the
+            // resulting exception.
+            mSherlockFragment.getActivity().runOnUiThread(new Runnable()
+            {
+
+                @Override
+                public void run()
+                {
+                    try
+                    {
+                        // Exceptions from rendering are logged instead of crashing the UI thread.
+                        new PropertyAvailabilityRenderer(mSherlockFragment).render();
+                    }
+                    catch (Exception pException)
+                    {
+                        Logging.EXCEPTION(this, "onPostExecute", pException);
+                    }
+
+                }
+            });
+        }
+        catch (Exception pException)
+        {
+            Logging.EXCEPTION(this, "onPostExecute", pException);
+        }
+    }
+
+    @Override
+    protected void onCancelled()
+    {
+
+    }
+
+}
