@@ -3,14 +3,12 @@ package uk.co.melledex.android.activities;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
-import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.view.Menu;
-import com.actionbarsherlock.view.MenuItem;
 
 import uk.co.melledex.android.R;
 import uk.co.melledex.cottagefinder.fragments.favourites.LoginFavouritesFragment;
 import uk.co.melledex.cottagefinder.fragments.favourites.ManageFavouritesFragment;
-import uk.co.melledex.cottagefinder.wrappers.ActivityWrapper;
+import uk.co.melledex.cottagefinder.wrappers.ActivityEndpointWrapper;
 
 /**
  * Sub-Activity for "Favourites Activity" which is the Activity for showing the Favourites
@@ -19,7 +17,7 @@ import uk.co.melledex.cottagefinder.wrappers.ActivityWrapper;
  * 
  */ 
 public class FavouritesActivity 
-	extends ActivityWrapper
+	extends ActivityEndpointWrapper
 {
 	/**
 	 * Holds whichever root fragment is current: the manage list or the login prompt set by
@@ -85,45 +83,6 @@ public class FavouritesActivity
 		// The delete item is kept by the base class so it can be shown or hidden later.
 		mDeleteMenuItem = menu.findItem(R.id.action_delete);
 		return super.onCreateOptionsMenu(menu);
-	}	
-
-	// Visual Methods
-	
-	public void initialiseNavigation()
-	{
-        ActionBar actionBar = getSupportActionBar();
-        actionBar.setDisplayShowTitleEnabled(true);
-        actionBar.setDisplayHomeAsUpEnabled(true);
-        actionBar.setHomeButtonEnabled(true);
-	}
-	
-	/* Listener Overrides */
-	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean response = true;
-		int id = item.getItemId();
-		switch (id) {
-			// Delete is passed on to the current fragment, which owns the selection.
-			case R.id.action_delete:
-				notifyFragment(id);
-				break;
-			// Up in the action bar acts like back: pop one level, or close when nothing is
-			// stacked.
-			case android.R.id.home:
-				actionButtonBack();
-				break;
-			default:
-				response = super.onOptionsItemSelected(item);
-		}
-		return response;
-	}
-	
-	public void actionButtonBack() {
-		// With an empty back stack the root is showing, so the activity itself is closed.
-		if(getSupportFragmentManager().getBackStackEntryCount() == 0) {
-			finish();
-		} else {
-			getSupportFragmentManager().popBackStack();
-		}		
 	}
 
 }

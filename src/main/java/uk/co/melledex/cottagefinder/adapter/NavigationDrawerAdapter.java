@@ -135,6 +135,7 @@ public class NavigationDrawerAdapter extends BaseExpandableListAdapter
 		{
 			mItems.add( new DrawerItem( R.string.label_menu_account, TAG_ACCOUNTS, R.drawable.ic_fa_user ) );
 		}
+		mItems.add( new DrawerItem( R.string.label_menu_information, TAG_INFORMATION, R.drawable.ic_action_about ) );
 		mItems.add( new DrawerItem( R.string.label_menu_contact, TAG_CONTACT, R.drawable.ic_action_email ) );
 		mItems.add( new DrawerItem( R.string.label_menu_exit, TAG_EXIT, R.drawable.ic_action_cancel ) );
 	}

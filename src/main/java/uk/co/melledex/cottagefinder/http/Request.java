@@ -1,6 +1,6 @@
 package uk.co.melledex.cottagefinder.http;
 
-import com.google.gsonpkg.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 

@@ -1,6 +1,6 @@
 package uk.co.melledex.cottagefinder.http;
 
-import com.google.gsonpkg.Gson;
+import com.google.gson.Gson;
 
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;

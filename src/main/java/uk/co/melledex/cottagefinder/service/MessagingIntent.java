@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
-import com.example.sykesserviceapi.R;
+import uk.co.melledex.android.R;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 import uk.co.melledex.android.activities.MainActivity;

@@ -2,7 +2,7 @@ package uk.co.melledex.cottagefinder.structure;
 
 import android.database.Cursor;
 
-import com.google.gsonpkg.internal.LinkedTreeMap;
+import com.google.gson.internal.LinkedTreeMap;
 
 import java.util.AbstractMap;
 import java.util.ArrayList;

@@ -84,8 +84,6 @@ public abstract class NavigationWrapper
 		mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		mListView =(ExpandableListView) findViewById(R.id.left_drawer);
 		mNavigationDrawerAdapter = NavigationDrawerAdapter.instance(getApplicationContext());
-		mDrawerLayout.setDrawerListener(new DrawerListener(mDrawerToggle, mNavigationDrawerAdapter));
-
 
 		// Set the drawer shadow
 		mDrawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
@@ -117,6 +115,7 @@ public abstract class NavigationWrapper
 										R.string.drawer_open,
 										R.string.drawer_close
 									);
+		mDrawerLayout.setDrawerListener(new DrawerListener(mDrawerToggle, mNavigationDrawerAdapter));
 		mDrawerToggle.syncState();
 
 		mLogInOutButton = (RelativeLayout) findViewById(R.id.log_in_out_button);

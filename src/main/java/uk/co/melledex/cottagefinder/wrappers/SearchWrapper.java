@@ -273,7 +273,7 @@ public abstract class SearchWrapper extends NavigationWrapper {
 			mSearchView.setOnQueryTextListener(mOnQueryTextListener);
 
 			// Get the auto completer - so we can manage the view
-			mAutoCompleteTextView = (AutoCompleteTextView) mSearchView.findViewById(com.nineoldandroids.R.id.abs__search_src_text);
+			mAutoCompleteTextView = (AutoCompleteTextView) mSearchView.findViewById(com.actionbarsherlock.R.id.abs__search_src_text);
 
 			mAutoCompleteTextView.setHintTextColor(getResources().getColor(R.color.grey4));
 			mAutoCompleteTextView.setTextColor(getResources().getColor(R.color.grey4));

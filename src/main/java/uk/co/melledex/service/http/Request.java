@@ -1,7 +1,7 @@
 package uk.co.melledex.service.http;
 
-import com.google.gsonpkg.Gson;
-import com.google.gsonpkg.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -2,7 +2,7 @@ package uk.co.melledex.android.utilites.reporter;
 
 import android.content.pm.PackageInfo;
 
-import com.google.gsonpkg.Gson;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,6 +1,6 @@
 package uk.co.melledex.cottagefinder.http.responses;
 
-import com.google.gsonpkg.internal.LinkedTreeMap;
+import com.google.gson.internal.LinkedTreeMap;
 
 import java.util.Map;
 
