@@ -13,6 +13,7 @@ import java.security.NoSuchAlgorithmException;
 
 import uk.co.melledex.android.BuildConfig;
 import uk.co.melledex.cottagefinder.cache.SavedPreferencesCache;
+import uk.co.melledex.cottagefinder.config.system.Environment;
 import uk.co.melledex.cottagefinder.database.SQLiteDataSource;
 import uk.co.melledex.cottagefinder.fragments.login.LoginFragment;
 import uk.co.melledex.cottagefinder.wrappers.LoginWrapper;
@@ -55,10 +56,10 @@ public class StartActivity
 			  .setConsumerKey("YOUR_CONSUMER_KEY")
 			  .setConsumerSecret("YOUR_CONSUMER_SECRET")
 			  .setSignatureMethod("HMAC-SHA1")
-			  .setServiceURL("%1$s://%2$s.service.example/v1.0/%3$s/%4$s%5$s")
+			  .setServiceURL(Environment.getCustomerServiceURL())
 			  .setCharacterEncoding("UTF-8")
 			  .setDeviceType("android")
-			  .setServiceProtocol("https")
+			  .setServiceProtocol(Environment.getCustomerServiceProtocol())
 			  .setConnectionErrorEvent(null);
 		
 		SQLiteDataSource.instance(getApplicationContext());

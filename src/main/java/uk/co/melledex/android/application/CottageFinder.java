@@ -10,6 +10,7 @@ import com.pribelix.android.sdk.OlAndroidLibrary;
 import com.pribelix.android.sdk.Options;
 
 import uk.co.melledex.android.utilites.application.ApplicationWrapper;
+import uk.co.melledex.android.utilites.settings.Config;
 import uk.co.melledex.cottagefinder.config.system.Environment;
 import uk.co.melledex.cottagefinder.tools.PribeLixManager;
 
@@ -57,6 +58,7 @@ public class CottageFinder extends ApplicationWrapper {
     public void onCreate(){
         super.onCreate();
         mContext = this;
+        Config.REPORT_SCRIPT = Environment.getReportScript();
 
         // Initialise the PribeLix library with the app key and the GCM sender ID.
         Options options = new Options();

@@ -10,7 +10,6 @@ import uk.co.melledex.cottagefinder.structure.customer.Authentication;
 import uk.co.melledex.cottagefinder.structure.customer.Consumer;
 import uk.co.melledex.cottagefinder.structure.customer.Login;
 import uk.co.melledex.service.ServiceRequest;
-import uk.co.melledex.service.helpers.Networking;
 import uk.co.melledex.service.helpers.Utils;
 
 public class APIAuthenticate extends APIAbstract
@@ -32,7 +31,7 @@ public class APIAuthenticate extends APIAbstract
             mParams.put("key", auth.getPassword());
             mParams.put("type", auth.getLoginType());
 
-            String iFormat = Networking.getIPAddress(true);
+            String iFormat = Utils.getLocalIpAddress();
             mParams.put("ip_address", iFormat);
 
             auth.destroy();

@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import uk.co.melledex.cottagefinder.config.system.Environment;
 import uk.co.melledex.cottagefinder.structure.customer.Booking;
 import uk.co.melledex.cottagefinder.structure.customer.Consumer;
 import uk.co.melledex.cottagefinder.structure.google.Directions;
@@ -36,7 +37,7 @@ public class GoogleDirections {
 		params.put("origin", mConsumer.getPostcode());
 		params.put("destination", mBooking.getPostcode());
 		params.put("key", ""); // API-Key
-		mData = StandardRequest.getJSON(PROTOCOL, URI, URN, params);
+		mData = StandardRequest.getJSON(Environment.getDirectionsProtocol(), Environment.getDirectionsHost(), URN, params);
 		return this;
 	}
 

@@ -256,7 +256,7 @@ public class HTTP {
 					// toString().
 					if (objTmp instanceof LinkedList<?>) {
 						QUERY_STRING(query,
-								Utils.toHashMap((LinkedList<?>) objTmp),
+								Utils.toHashMap((LinkedList<Object>) objTmp),
 								level + 1, decoratorTmp, false);
 					} else if (objTmp instanceof HashMap<?, ?>) {
 						QUERY_STRING(query, (HashMap<String, Object>) objTmp, level + 1,

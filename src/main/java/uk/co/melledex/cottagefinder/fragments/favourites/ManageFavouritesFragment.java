@@ -230,7 +230,7 @@ public class ManageFavouritesFragment extends FragmentWrapper implements UndoBar
     }
 
     @Override
-    public void onClear() {
+    public void onClear(Parcelable[] token) {
     }
 
     @Override

@@ -26,7 +26,7 @@ public class PropertyImageFragment extends FragmentWrapper
 {
 	protected int mImage;
 	
-	private ViewGroup viewGroup;
+	protected ViewGroup viewGroup;
 
 	/**
 	 * Set after the first load starts, so onResume reloads only images that were shown and cleared
