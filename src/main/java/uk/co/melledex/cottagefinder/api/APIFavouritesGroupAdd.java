@@ -52,6 +52,7 @@ public class APIFavouritesGroupAdd extends APIAbstract
                 // The payload must be a Double, as the JSON parser yields, or the cast fails and
                 // the exception is logged.
                 favouritesID = ((Double) mServiceResponse.getData().get("payload")).intValue();
+                mState = STATE_SUCCESSFUL;
 
                 // Give the new server ID to the first group still waiting for one (ID -1)
                 for (FavouritesGroup group : FavouritesPrototypeListCache.instance().getData())

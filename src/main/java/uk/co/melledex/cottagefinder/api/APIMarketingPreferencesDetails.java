@@ -18,8 +18,6 @@ public class APIMarketingPreferencesDetails extends APIAbstract
 	 */
 	public APIMarketingPreferencesDetails(Consumer consumer)
 	{
-		// Only this constructor sets mConsumerID; the brand overload leaves it 0, so process()
-		// then looks up consumer 0 in the cache.
 		mConsumerID = consumer.getID();
 		
 		mParams.put("customer_id", mConsumerID);
@@ -33,7 +31,8 @@ public class APIMarketingPreferencesDetails extends APIAbstract
 	 */
 	public APIMarketingPreferencesDetails(Consumer consumer, int brand)
 	{
-		mParams.put("customer_id", consumer.getID());
+		mConsumerID = consumer.getID();
+		mParams.put("customer_id", mConsumerID);
 		mParams.put("brand_id", brand);
 	}
 	

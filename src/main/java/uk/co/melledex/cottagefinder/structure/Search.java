@@ -219,7 +219,7 @@ public class Search extends Structure {
 		setChildren(clone.getChildren());
 		setInfants(clone.getInfants());
 		setPets(clone.getPets());
-		setDuration(clone.getDuration());
+		setDurationValue(clone.getDuration());
 		setNewSearch(clone.getNewSearch());
 		setQueryStringID(clone.getQueryStringID());
 		setQueryStringTypeID(clone.getQueryStringTypeID());

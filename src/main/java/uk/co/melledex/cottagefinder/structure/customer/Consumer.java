@@ -87,11 +87,9 @@ public class Consumer extends Structure {
 		setAddressLine3(getMap(consumer,new String[] { "address_line_3" },"",0xF1));
 		setTown(getMap(consumer,new String[] { "address_town" },"",0xF1));
 		setPostcode(getMap(consumer,new String[] { "address_postcode" },"",0xF1));
-		// The "address_county" key feeds setCountry and "address_country" feeds setCounty below;
-		// mapping and setter names are crossed, so change both together.
-		setCountry(getMap(consumer,new String[] { "address_county" },"",0xF1));
+		setCountry(getMap(consumer,new String[] { "address_country" },"",0xF1));
 		setCountryISO(getMap(consumer,new String[] { "address_country_iso" },"",0xF1));
-		setCounty(getMap(consumer,new String[] { "address_country" },"",0xF1));
+		setCounty(getMap(consumer,new String[] { "address_county" },"",0xF1));
 		setEmail1(getMap(consumer,new String[] { "email_address_1" },"",0xF1));
 		setEmail2(getMap(consumer,new String[] { "email_address_2" },"",0xF1));
 	}
