@@ -3,8 +3,10 @@ package uk.co.melledex.android;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.io.File;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,7 +14,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import standin.StandInServer;
 import uk.co.melledex.android.activities.StartActivity;
+import uk.co.melledex.cottagefinder.config.system.Environment;
 
 /**
  * The start (README: mvn -q test -Dtest=StartApp): runs the launcher as a user opens the app,
@@ -26,6 +30,9 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        StandInServer server = StandInServer.start(0);
+        System.setProperty(Environment.SERVER, server.url());
+        System.out.println("Stand-in server: " + server.url());
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("uk.co.melledex.android", StartActivity.class.getName());
         Screens.start(launcher);
@@ -36,7 +43,14 @@ public class StartApp {
         login.findViewById(R.id.skip_button).performClick();
         final Activity home = Screens.followStartedActivity();
         Screens.settle();
+        Screens.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return home.findViewById(R.id.featured_contents) != null
+                        && ((ViewGroup) home.findViewById(R.id.featured_contents)).getChildCount() > 0;
+            }
+        });
         show("2-home", home);
+        server.stop();
     }
 
     private static void show(String name, Activity activity) throws Exception {
