@@ -49,6 +49,16 @@ public final class Screens {
         }
     }
 
+    /** Draws the activity's frames for about a second, so that animations which advance when drawn, such as the drawer's, run. */
+    public static void frames(Activity activity) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            root.draw(canvas);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+        }
+    }
+
     /** Starts the activity of the intent the app started last, as Android would. */
     public static Activity followStartedActivity() {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

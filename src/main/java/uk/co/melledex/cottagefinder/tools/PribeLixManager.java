@@ -187,8 +187,8 @@ public class PribeLixManager {
 	
 	private void loadedCustomerDetails() {
 
-		// Only the first entry in the consumer cache is used.
-		Consumer user = ConsumerCache.instance().getData().valueAt(0);
+		// Only the first entry in the consumer cache is used; after a failed login it is empty.
+		Consumer user = ConsumerCache.instance().size() > 0 ? ConsumerCache.instance().getData().valueAt(0) : null;
 		
 		if (user != null) {
 			List<JSONObject> tags = new ArrayList<JSONObject>();

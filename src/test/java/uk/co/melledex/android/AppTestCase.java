@@ -1,0 +1,80 @@
+package uk.co.melledex.android;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.widget.TextView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import standin.StandInServer;
+import uk.co.melledex.android.activities.StartActivity;
+import uk.co.melledex.cottagefinder.config.system.Environment;
+
+/** A test of the app against the stand-in server, started as the user starts it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-port-mdpi")
+public abstract class AppTestCase {
+
+    public static final String EMAIL = "jane.walker@example.com";
+    public static final String PASSWORD = "Cottage2015";
+
+    protected static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start(0);
+        System.setProperty(Environment.SERVER, server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Opens the app from the launcher and returns the screen it shows. */
+    protected static Activity launch() {
+        Screens.start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName("uk.co.melledex.android", StartActivity.class.getName()));
+        return Screens.followStartedActivity();
+    }
+
+    /** Logs in from the login screen and returns the main screen that follows. */
+    protected static Activity logIn(Activity login) throws Exception {
+        ((TextView) login.findViewById(R.id.username_input)).setText(EMAIL);
+        ((TextView) login.findViewById(R.id.password_input)).setText(PASSWORD);
+        login.findViewById(R.id.sign_in_button).performClick();
+        final Activity[] main = new Activity[1];
+        Screens.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                main[0] = Screens.followStartedActivity();
+                return main[0] != null;
+            }
+        });
+        return main[0];
+    }
+
+    /** Opens the navigation drawer, as a swipe from the edge does, and returns what it shows. */
+    protected static String openDrawer(Activity activity) throws Exception {
+        Screens.frames(activity);
+        ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
+        Screens.frames(activity);
+        return Screens.text(activity.findViewById(R.id.relative_layout));
+    }
+
+    protected static void waitForToast(final String text) throws Exception {
+        Screens.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.showedToast(text);
+            }
+        });
+    }
+}

@@ -1,0 +1,51 @@
+package uk.co.melledex.android.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import uk.co.melledex.android.AppTestCase;
+import uk.co.melledex.android.R;
+import uk.co.melledex.android.Screens;
+import uk.co.melledex.android.activities.MainActivity;
+
+/** Job 2: log in with e-mail and password, the errors on the way, and log out from the drawer. */
+public class LoginTest extends AppTestCase {
+
+    @Test
+    public void logInAndOut() throws Exception {
+        Activity login = launch();
+        TextView email = (TextView) login.findViewById(R.id.username_input);
+        TextView password = (TextView) login.findViewById(R.id.password_input);
+
+        // An empty e-mail is refused by the form: nothing is sent.
+        password.setText(PASSWORD);
+        login.findViewById(R.id.sign_in_button).performClick();
+        assertNotNull(email.getError());
+        Screens.settle();
+        assertEquals(0, ShadowToast.shownToastCount());
+
+        // A wrong password comes back with the server's message.
+        email.setText(EMAIL);
+        password.setText("Wrong2015");
+        login.findViewById(R.id.sign_in_button).performClick();
+        waitForToast("The e-mail address or password is incorrect.");
+
+        Activity main = logIn(login);
+        assertEquals(MainActivity.class, main.getClass());
+        String drawer = openDrawer(main);
+        assertTrue(drawer, drawer.contains("Bookings") && drawer.contains("Account") && drawer.contains("Log out"));
+
+        main.findViewById(R.id.log_in_out_button).performClick();
+        drawer = openDrawer(main);
+        assertFalse(drawer, drawer.contains("Bookings") || drawer.contains("Account"));
+        assertTrue(drawer, drawer.contains("Log in / Sign up"));
+    }
+}
