@@ -68,12 +68,18 @@ public final class Screens {
         return start(next);
     }
 
+    private static ActivityController<? extends Activity> current;
+
+    /** Starts the intent's activity; the one in front goes to the background, as Android does it. */
     @SuppressWarnings("unchecked")
     public static Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
-            return controller.setup().get();
+            if (current != null && !current.get().isFinishing()) {
+                current.pause().stop();
+            }
+            current = Robolectric.buildActivity(type, intent);
+            return current.setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
