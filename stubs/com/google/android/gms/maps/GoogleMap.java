@@ -65,7 +65,8 @@ public final class GoogleMap {
         }
         mView.removeAllViews();
         TextView camera = new TextView(mView.getContext());
-        camera.setText(mCameraTarget == null ? "Map" : "Map at " + mCameraTarget + ", zoom " + mCameraZoom);
+        camera.setText(mCameraTarget == null ? "Map" : String.format(java.util.Locale.UK, "Map at %.4f, %.4f, zoom %.0f",
+                mCameraTarget.latitude, mCameraTarget.longitude, mCameraZoom));
         mView.addView(camera);
         for (final Marker marker : mMarkers) {
             TextView row = new TextView(mView.getContext());

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.AfterClass;
@@ -52,14 +53,40 @@ public abstract class AppTestCase {
         ((TextView) login.findViewById(R.id.username_input)).setText(EMAIL);
         ((TextView) login.findViewById(R.id.password_input)).setText(PASSWORD);
         login.findViewById(R.id.sign_in_button).performClick();
-        final Activity[] main = new Activity[1];
+        return next();
+    }
+
+    /** Skips login on a first start and returns the home screen once its featured cottages are shown. */
+    protected static Activity home() throws Exception {
+        launch().findViewById(R.id.skip_button).performClick();
+        final Activity home = Screens.followStartedActivity();
         Screens.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                main[0] = Screens.followStartedActivity();
-                return main[0] != null;
+                return ((ViewGroup) home.findViewById(R.id.featured_contents)).getChildCount() > 0;
             }
         });
-        return main[0];
+        return home;
+    }
+
+    /** Waits for the app to start an activity, and starts it. */
+    protected static Activity next() throws Exception {
+        final Activity[] next = new Activity[1];
+        Screens.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                next[0] = Screens.followStartedActivity();
+                return next[0] != null;
+            }
+        });
+        return next[0];
+    }
+
+    /** Waits until the screen's text holds the given text. */
+    protected static void waitForText(final Activity activity, final String text) throws Exception {
+        Screens.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return Screens.text(activity.getWindow().getDecorView()).contains(text);
+            }
+        });
     }
 
     /** Opens the navigation drawer, as a swipe from the edge does, and returns what it shows. */

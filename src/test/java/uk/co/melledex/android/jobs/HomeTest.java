@@ -1,0 +1,36 @@
+package uk.co.melledex.android.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+
+import org.junit.Test;
+
+import uk.co.melledex.android.AppTestCase;
+import uk.co.melledex.android.R;
+import uk.co.melledex.android.Screens;
+import uk.co.melledex.android.activities.PropertyActivity;
+
+/** Job 6: the home screen's pagers show the featured cottages, and a tap opens one. */
+public class HomeTest extends AppTestCase {
+
+    @Test
+    public void featuredCottagesOpen() throws Exception {
+        Activity home = home();
+        String text = Screens.text(home.findViewById(R.id.featured_contents));
+        assertTrue(text, text.contains("Coastal Cottages") && text.contains("Lakes and Fells") && text.contains("Pet Friendly"));
+        assertTrue(text, text.contains("Harbour View") && text.contains("Skiddaw Lodge"));
+
+        ViewGroup lakes = (ViewGroup) ((ViewGroup) home.findViewById(R.id.featured_contents)).getChildAt(1);
+        ViewPager pager = (ViewPager) lakes.getChildAt(1);
+        pager.setCurrentItem(1);
+        Screens.settle();
+        pager.getChildAt(1).performClick();
+        Activity property = next();
+        assertEquals(PropertyActivity.class, property.getClass());
+        waitForText(property, "Derwent Cottage");
+    }
+}
