@@ -103,21 +103,18 @@ public class PropertyPageListAdapter extends BaseAdapter
     }
 
     /**
-     * The view tag holds the position last bound, set only after a non-null property is rendered.
+     * The view tag holds the property last bound, set only after a non-null property is rendered.
      */
     public void render()
     {
-      // Skip rendering when the view already shows this position
-      if (mWrapper.getTag() instanceof Integer)
+      Property property = (Property) getItem( mPosition );
+      // Skip rendering when the view already shows this property; after a sort a position holds
+      // another one
+      if (null != property && mWrapper.getTag() == property)
       {
-        int tag = (Integer)mWrapper.getTag();
-        if (mPosition == tag)
-        {
-          return;
-        }
+        return;
       }
 
-      Property property = (Property) getItem( mPosition );
       if (null != property)
       {
         // The highlighted name overlay is shown only when the adapter allows highlighting and the
@@ -143,7 +140,7 @@ public class PropertyPageListAdapter extends BaseAdapter
         mPropertyFeature.setText( Html.fromHtml( "Sleeps : " + property.getSleeps() + " &#8226; Pets : " + property.getPetsString() ),
           TextView.BufferType.SPANNABLE );
         ImageUtil.setImage( property, mPropertyImage );
-        mWrapper.setTag( Integer.valueOf( mPosition ) );
+        mWrapper.setTag( property );
       }
     }
   }
