@@ -2,6 +2,7 @@ package uk.co.melledex.android;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.ViewGroup;
@@ -66,6 +67,21 @@ public abstract class AppTestCase {
             }
         });
         return home;
+    }
+
+    /** Taps the featured cottage of that name, paging its category's pager to it, and returns the cottage's page. */
+    protected static Activity openFeatured(Activity home, int category, int page, String name) throws Exception {
+        ViewPager pager = (ViewPager) ((ViewGroup) ((ViewGroup) home.findViewById(R.id.featured_contents)).getChildAt(category)).getChildAt(1);
+        pager.setCurrentItem(page);
+        Screens.settle();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (Screens.text(pager.getChildAt(i)).contains(name)) {
+                pager.getChildAt(i).performClick();
+            }
+        }
+        Activity property = next();
+        waitForText(property, name);
+        return property;
     }
 
     /** Waits for the app to start an activity, and starts it. */

@@ -22,9 +22,7 @@ public class AvailabilityTest extends AppTestCase {
     @Test
     public void bookAFreeWeek() throws Exception {
         Activity home = home();
-        ((ViewGroup) ((ViewPager) ((ViewGroup) ((ViewGroup) home.findViewById(R.id.featured_contents)).getChildAt(0)).getChildAt(1))
-                .getChildAt(0)).performClick();
-        final Activity page = next();
+        final Activity page = openFeatured(home, 0, 0, "Harbour View");
         Screens.waitFor(() -> page.findViewById(R.id.availability_calendar_wrapper).getVisibility() == View.VISIBLE);
         Screens.settle();
 

@@ -24,13 +24,6 @@ public class HomeTest extends AppTestCase {
         assertTrue(text, text.contains("Coastal Cottages") && text.contains("Lakes and Fells") && text.contains("Pet Friendly"));
         assertTrue(text, text.contains("Harbour View") && text.contains("Skiddaw Lodge"));
 
-        ViewGroup lakes = (ViewGroup) ((ViewGroup) home.findViewById(R.id.featured_contents)).getChildAt(1);
-        ViewPager pager = (ViewPager) lakes.getChildAt(1);
-        pager.setCurrentItem(1);
-        Screens.settle();
-        pager.getChildAt(1).performClick();
-        Activity property = next();
-        assertEquals(PropertyActivity.class, property.getClass());
-        waitForText(property, "Derwent Cottage");
+        assertEquals(PropertyActivity.class, openFeatured(home, 1, 1, "Derwent Cottage").getClass());
     }
 }

@@ -21,10 +21,7 @@ public class PropertyPageTest extends AppTestCase {
     @Test
     public void propertyPage() throws Exception {
         Activity home = home();
-        ((ViewGroup) ((ViewPager) ((ViewGroup) ((ViewGroup) home.findViewById(R.id.featured_contents)).getChildAt(0)).getChildAt(1))
-                .getChildAt(0)).performClick();
-        final Activity page = next();
-        waitForText(page, "Harbour View");
+        final Activity page = openFeatured(home, 0, 0, "Harbour View");
         String text = Screens.text(page.findViewById(R.id.property_details_scrollable));
         assertTrue(text, text.contains("Padstow, Cornwall (ref 1001)"));
         assertTrue(text, text.contains("Sleeps") && text.contains("Saturday") && text.contains("2 bedrooms, sleeping 4"));
