@@ -194,6 +194,15 @@ public class StandInServer {
         return mMailbox.get(email);
     }
 
+    /** The customer's favourite lists as the server holds them: name (with "*" for the default) to cottage ids. */
+    public synchronized Map<String, List<Integer>> favourites(String email) {
+        Map<String, List<Integer>> lists = new LinkedHashMap<String, List<Integer>>();
+        for (FavouriteList list : customer(email).lists) {
+            lists.put(list.name + (list.isDefault ? "*" : ""), new ArrayList<Integer>(list.properties));
+        }
+        return lists;
+    }
+
     /** The crash reports received, as sent. */
     public synchronized List<String> reports() {
         return new ArrayList<String>(mReports);

@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.AfterClass;
@@ -111,6 +112,20 @@ public abstract class AppTestCase {
         ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
         Screens.frames(activity);
         return Screens.text(activity.findViewById(R.id.relative_layout));
+    }
+
+    /** Taps the drawer's item of that label. */
+    protected static void tapDrawerItem(Activity activity, String label) throws Exception {
+        openDrawer(activity);
+        ListView list = (ListView) activity.findViewById(R.id.left_drawer);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Screens.text(list.getChildAt(i)).startsWith(label)) {
+                list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0);
+                Screens.frames(activity);
+                return;
+            }
+        }
+        throw new AssertionError("no drawer item " + label);
     }
 
     protected static void waitForToast(final String text) throws Exception {

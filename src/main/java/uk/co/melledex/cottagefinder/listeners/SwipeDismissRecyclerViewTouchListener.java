@@ -9,7 +9,7 @@ import android.view.ViewConfiguration;
 /**
  * Swipes a row of a RecyclerView sideways: past half its width, or flung, it slides out and the
  * callback dismisses its position; otherwise it slides back. Swiping pauses while the list
- * scrolls.
+ * scrolls. It watches the list's touches itself, ahead of the rows.
  */
 public class SwipeDismissRecyclerViewTouchListener implements View.OnTouchListener {
 
@@ -37,6 +37,23 @@ public class SwipeDismissRecyclerViewTouchListener implements View.OnTouchListen
 		mAnimationTime = recyclerView.getContext().getResources().getInteger(android.R.integer.config_shortAnimTime);
 		mRecyclerView = recyclerView;
 		mCallback = callback;
+		// The rows take their own clicks, so the list's touches reach this listener only once it
+		// intercepts a sideways drag.
+		recyclerView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
+			@Override
+			public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent event) {
+				return handle(event);
+			}
+
+			@Override
+			public void onTouchEvent(RecyclerView recyclerView, MotionEvent event) {
+				handle(event);
+			}
+
+			@Override
+			public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
+			}
+		});
 	}
 
 	/**
@@ -51,8 +68,16 @@ public class SwipeDismissRecyclerViewTouchListener implements View.OnTouchListen
 		};
 	}
 
+	/**
+	 * The list's own touches: the swipe is followed by the item touch listener, which also takes
+	 * these once it intercepts, so they are left to the list.
+	 */
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
+		return false;
+	}
+
+	private boolean handle(MotionEvent event) {
 		switch (event.getActionMasked()) {
 			case MotionEvent.ACTION_DOWN:
 				if (mPaused) {
