@@ -203,6 +203,17 @@ public class StandInServer {
         return lists;
     }
 
+    /** The customer's account as the server holds it: its details, its preferences (as "preference_<name>") and its password. */
+    public synchronized Map<String, String> account(String email) {
+        Customer customer = customer(email);
+        Map<String, String> account = new LinkedHashMap<String, String>(customer.details);
+        for (Map.Entry<String, String> preference : customer.preferences.entrySet()) {
+            account.put("preference_" + preference.getKey(), preference.getValue());
+        }
+        account.put("password", customer.password);
+        return account;
+    }
+
     /** The crash reports received, as sent. */
     public synchronized List<String> reports() {
         return new ArrayList<String>(mReports);
