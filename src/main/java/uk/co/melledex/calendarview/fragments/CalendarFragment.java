@@ -61,15 +61,15 @@ public class CalendarFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {	
 		
-		// Reuses the view held by the fragment, so restored state is applied only when the view is
+		// Reuses the view held by the fragment, so the page's month is applied only when the view is
 		// first created.
 		if(mFastCalendarView == null) {
 			mFastCalendarView = new FastCalendarView(this.getActivity());
 			
-			if (savedInstanceState != null) {
-				int sparseKey = savedInstanceState.getInt(SPARSE_KEY, 0);
+			if (getArguments() != null) {
+				int sparseKey = getArguments().getInt(SPARSE_KEY, 0);
 				// The state value is read but not stored anywhere.
-				savedInstanceState.getInt(STATE, 0);
+				getArguments().getInt(STATE, 0);
 				// A missing key gives 0, which is then passed on as the sparse key.
 				mFastCalendarView.setDateSparse(sparseKey);
 			}

@@ -43,9 +43,9 @@ public class CalendarLabelFragment extends CalendarFragment {
 		// A new view is made on every call, unlike the parent class, which keeps one.
 		CalendarLabelView labelView = new CalendarLabelView(this.getActivity());
 		
-		if (savedInstanceState != null) {
-			int sparseKey = savedInstanceState.getInt(SPARSE_KEY, 0);
-			savedInstanceState.getInt(STATE, 0);
+		if (getArguments() != null) {
+			int sparseKey = getArguments().getInt(SPARSE_KEY, 0);
+			getArguments().getInt(STATE, 0);
 			labelView.setDateSparse(sparseKey);
 		}
 
