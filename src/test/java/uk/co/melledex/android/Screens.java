@@ -75,7 +75,7 @@ public final class Screens {
     public static Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            if (current != null && !current.get().isFinishing()) {
+            if (current != null) {
                 current.pause().stop();
             }
             current = Robolectric.buildActivity(type, intent);
@@ -83,6 +83,12 @@ public final class Screens {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Sends the screen in front to the background, as the home button does. */
+    public static void background() {
+        current.pause().stop();
+        current = null;
     }
 
     /** The visible text of a view tree, one line a view. */
