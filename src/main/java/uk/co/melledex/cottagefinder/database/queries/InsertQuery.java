@@ -11,13 +11,13 @@ public class InsertQuery extends Query {
 	}
 	
 	public void setFeaturedData() {
-		// Rows with three values leave features_list_default as null; only rows with four values set
+		// Rows with three values leave features_list_order as null; only rows with four values set
 		// it.
 		String[] values, columns = new String[] {
 			  "features_list_name"
 			, "features_list_key"
-			, "features_list_order"
 			, "features_list_default"
+			, "features_list_order"
 		};
 		
 		// Each row takes the next order number, so moving a row changes the numbers of the rows
