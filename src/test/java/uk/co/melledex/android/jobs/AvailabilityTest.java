@@ -27,6 +27,9 @@ public class AvailabilityTest extends AppTestCase {
 
         ViewPager months = (ViewPager) page.findViewById(R.id.calendar_view_pager);
         assertTrue(months.getAdapter().getCount() >= 12);
+        // Next month: this month's free weeks may all be over.
+        months.setCurrentItem(1);
+        Screens.settle();
         TextView range = (TextView) page.findViewById(R.id.book_now_range_1);
         TextView price = (TextView) page.findViewById(R.id.book_now_price_1);
         TextView book = (TextView) page.findViewById(R.id.book_now_button_1);
