@@ -13,4 +13,12 @@ public class Validation {
 	public static boolean email(String email) {
 		return email != null && Patterns.EMAIL_ADDRESS.matcher(email.trim()).matches();
 	}
+
+	/**
+	 * The rule of ChangePasswordFragment: at least 8 characters, one of them not a lower-case
+	 * letter.
+	 */
+	public static boolean password(String password) {
+		return password.length() >= 8 && password.matches("(.*)[^a-z](.*)");
+	}
 }

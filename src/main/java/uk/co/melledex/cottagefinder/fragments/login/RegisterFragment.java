@@ -43,9 +43,7 @@ public class RegisterFragment extends FragmentWrapper implements View.OnClickLis
         String password = mPassword.getText().toString();
 
         boolean valid = check(mUsername, Validation.email(email), R.string.valid_email);
-        // The password rule of ChangePasswordFragment: at least 8 characters, one of them not a
-        // lower-case letter.
-        valid &= check(mPassword, password.length() >= 8 && password.matches("(.*)[^a-z](.*)"), R.string.valid_password);
+        valid &= check(mPassword, Validation.password(password), R.string.valid_password);
         valid &= check(mPasswordRepeat, password.equals(mPasswordRepeat.getText().toString()), R.string.match_password);
 
         if (valid) {

@@ -11,6 +11,7 @@ import uk.co.melledex.android.R;
 import uk.co.melledex.cottagefinder.api.APIPasswordResetConfirm;
 import uk.co.melledex.cottagefinder.cache.PasswordResetCache;
 import uk.co.melledex.cottagefinder.threads.api.PasswordResetConfirm;
+import uk.co.melledex.cottagefinder.tools.Validation;
 import uk.co.melledex.cottagefinder.wrappers.FragmentWrapper;
 import uk.co.melledex.cottagefinder.wrappers.ThreadFragmentWrapper;
 
@@ -43,8 +44,7 @@ public class ResetPasswordFragment extends FragmentWrapper implements ThreadFrag
     @Override
     public void onClick(View v) {
         String password = mPassword.getText().toString();
-        // The password rule of ChangePasswordFragment.
-        boolean valid = password.length() >= 8 && password.matches("(.*)[^a-z](.*)");
+        boolean valid = Validation.password(password);
         mPassword.setError(valid ? null : getString(R.string.valid_password));
         boolean match = password.equals(mPasswordRepeat.getText().toString());
         mPasswordRepeat.setError(match ? null : getString(R.string.match_password));
