@@ -3,9 +3,6 @@ package com.google.android.gms.maps.model;
 
 public final class BitmapDescriptor {
 
-    final int mResourceId;
-
-    BitmapDescriptor(int resourceId) {
-        mResourceId = resourceId;
+    BitmapDescriptor() {
     }
 }

@@ -3,7 +3,8 @@ package com.google.android.gms.maps.model;
 
 public final class BitmapDescriptorFactory {
 
+    /** The map's rows show no icons. */
     public static BitmapDescriptor fromResource(int resourceId) {
-        return new BitmapDescriptor(resourceId);
+        return new BitmapDescriptor();
     }
 }

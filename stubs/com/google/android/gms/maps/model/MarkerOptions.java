@@ -4,21 +4,18 @@ package com.google.android.gms.maps.model;
 public final class MarkerOptions {
 
     String mTitle;
-    LatLng mPosition;
-    BitmapDescriptor mIcon;
 
     public MarkerOptions title(String title) {
         mTitle = title;
         return this;
     }
 
+    /** The map's rows show the title; the camera shows where. */
     public MarkerOptions position(LatLng position) {
-        mPosition = position;
         return this;
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        mIcon = icon;
         return this;
     }
 }
