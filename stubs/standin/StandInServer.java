@@ -456,7 +456,7 @@ public class StandInServer {
         return false;
     }
 
-    /* Availability: each changeover day of the dates asked, with the price of the stay that starts on it. */
+    /* Availability: every day of the dates asked, whether it is free, and on each changeover day whose stay is free the price of that stay. */
 
     private static String ymd(Calendar day) {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.UK).format(day.getTime());
@@ -510,15 +510,14 @@ public class StandInServer {
         int stay = nights > 0 ? nights : 7;
         Map<String, Object> years = new LinkedHashMap<String, Object>();
         for (; !day.after(last); day.add(Calendar.DATE, 1)) {
-            if (!DAYS[day.get(Calendar.DAY_OF_WEEK) - 1].equals(cottage.changeover)) {
-                continue;
-            }
-            boolean available = daysFromToday(day.getTime()) >= 0 && free(cottage, day.getTime(), stay);
+            boolean changeover = DAYS[day.get(Calendar.DAY_OF_WEEK) - 1].equals(cottage.changeover);
+            boolean future = daysFromToday(day.getTime()) >= 0;
             List<Object> prices = new ArrayList<Object>();
-            if (available) {
+            if (changeover && future && free(cottage, day.getTime(), stay)) {
                 prices.add(price(cottage, day, stay));
             }
-            Map<String, Object> entry = map("avail", available, "chg", "true", "prices", prices);
+            Map<String, Object> entry = map("avail", future && free(cottage, day.getTime(), 1),
+                    "chg", changeover ? "true" : "false", "prices", prices);
             String year = String.valueOf(day.get(Calendar.YEAR));
             String month = String.valueOf(day.get(Calendar.MONTH) + 1);
             @SuppressWarnings("unchecked")

@@ -69,6 +69,7 @@ public final class Screens {
     }
 
     private static ActivityController<? extends Activity> current;
+    private static ActivityController<? extends Activity> previous;
 
     /** Starts the intent's activity; the one in front goes to the background, as Android does it. */
     @SuppressWarnings("unchecked")
@@ -78,11 +79,19 @@ public final class Screens {
             if (current != null) {
                 current.pause().stop();
             }
+            previous = current;
             current = Robolectric.buildActivity(type, intent);
             return current.setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Closes the screen in front once it has finished and brings back the one it was started from, as Android does. */
+    public static Activity back() {
+        current.pause().stop().destroy();
+        current = previous;
+        return current.restart().resume().get();
     }
 
     /** Sends the screen in front to the background, as the home button does. */
