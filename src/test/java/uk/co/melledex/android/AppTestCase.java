@@ -1,5 +1,7 @@
 package uk.co.melledex.android;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -13,6 +15,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,12 +53,13 @@ public abstract class AppTestCase {
         return Screens.followStartedActivity();
     }
 
-    /** Logs in from the login screen and returns the main screen that follows. */
-    protected static Activity logIn(Activity login) throws Exception {
+    /** Logs in from the login screen and returns the main screen that follows: a new one, or the one it was opened from. */
+    protected static Activity logIn(final Activity login) throws Exception {
         ((TextView) login.findViewById(R.id.username_input)).setText(EMAIL);
         ((TextView) login.findViewById(R.id.password_input)).setText(PASSWORD);
         login.findViewById(R.id.sign_in_button).performClick();
-        return next();
+        Screens.waitFor(() -> login.isFinishing() || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return login.isFinishing() ? Screens.back() : next();
     }
 
     /** Skips login on a first start and returns the home screen once its featured cottages are shown. */

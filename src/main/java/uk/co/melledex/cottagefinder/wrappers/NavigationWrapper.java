@@ -331,7 +331,13 @@ public abstract class NavigationWrapper
 
 		}
 		// This runs at once in both branches, so after the login branch the button still shows
-		// sign-in until checkLogin is called again.
+		// sign-in until this screen comes back to the front (onResume).
+		checkLogin();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
 		checkLogin();
 	}
 

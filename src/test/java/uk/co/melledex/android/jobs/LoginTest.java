@@ -3,6 +3,7 @@ package uk.co.melledex.android.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -47,5 +48,11 @@ public class LoginTest extends AppTestCase {
         drawer = openDrawer(main);
         assertFalse(drawer, drawer.contains("Bookings") || drawer.contains("Account"));
         assertTrue(drawer, drawer.contains("Log in / Sign up"));
+
+        // Logging in from the drawer's button returns to this main screen, whose button follows.
+        main.findViewById(R.id.log_in_out_button).performClick();
+        assertSame(main, logIn(next()));
+        drawer = openDrawer(main);
+        assertTrue(drawer, drawer.contains("Account") && drawer.contains("Log out"));
     }
 }
