@@ -5,12 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.net.InetAddress;
 import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.Map;
 
 import org.junit.Test;
 
 import uk.co.melledex.android.AppTestCase;
+import uk.co.melledex.service.helpers.Cryptography;
+import uk.co.melledex.service.helpers.Utils;
 
 /**
  * The session gate of the service calls: only authentication and the mailed-link confirmations go
@@ -46,5 +50,34 @@ public class ServiceSessionTest extends AppTestCase {
         Map<String, Object> details = (Map<String, Object>) call("customer", "customer", "details", "GET", "customer_id", 7)
                 .getData().get("payload");
         assertEquals("Jane", details.get("first_name"));
+    }
+
+    @Test
+    public void helpersOfTheCalls() throws Exception {
+        launch();
+        // The same password encrypts differently each time, and each decrypts under its key alone.
+        String once = Cryptography.encrypt(PASSWORD);
+        assertFalse(once.equals(Cryptography.encrypt(PASSWORD)));
+        String key = Cryptography.getCryptKeyString();
+        Cryptography.instance().setCryptKey("AAAAAAAAAAAAAAAAAAAAAA==");
+        assertFalse(PASSWORD.equals(Cryptography.decrypt(once)));
+        Cryptography.instance().setCryptKey(key);
+        assertEquals(PASSWORD, Cryptography.decrypt(once));
+
+        // The login's address is this machine's own, as written.
+        String address = Utils.getLocalIpAddress();
+        assertEquals(address, InetAddress.getByName(address).getHostAddress());
+        assertTrue(address, java.net.NetworkInterface.getByInetAddress(InetAddress.getByName(address)) != null);
+
+        // A list goes in its own order.
+        LinkedList<Object> ids = new LinkedList<Object>();
+        StringBuilder expected = new StringBuilder();
+        for (int i = 0; i < 12; i++) {
+            ids.add(i);
+            expected.append(i == 0 ? "" : "&").append("ids%5B%5D=").append(i);
+        }
+        HashMap<String, Object> set = new HashMap<String, Object>();
+        set.put("ids", ids);
+        assertEquals(expected.toString(), Utils.buildQueryString(new StringBuilder(), set, 0, "", true));
     }
 }

@@ -35,7 +35,7 @@ public class IntentListenerActivity
 	protected void onResume() {
 		super.onResume();
 
-		// Runs on each resume and forwards every time, not just when the activity is created.
+		// Forwards the link once, then finishes, so back from the start screen leaves the app.
 		Intent intent = getIntent();
 		String action = intent.getAction();
 		action.equals(Intent.ACTION_VIEW);
@@ -68,6 +68,7 @@ public class IntentListenerActivity
 		// When no path matches, the bundle is empty and StartActivity gets no LAUNCHER value.
 		newIntent.putExtras(newBundle);
 		startActivity(newIntent);
+		finish();
 	}
 
 	@Override

@@ -64,7 +64,8 @@ import java.util.LinkedList;
 		    	this.mMonth    = month;
 		    	this.mYear     = year;
 		    	
-		    	// Only the month and year are set; the day of month stays at its current value.
+		    	// The day goes to the 1st first, so that today's day cannot roll a shorter month on.
+		    	mExtendedCalendar.set(Calendar.DAY_OF_MONTH, 1);
 		    	mExtendedCalendar.set(Calendar.MONTH, month);
 		    	mExtendedCalendar.set(Calendar.YEAR, year);
 		    	

@@ -12,8 +12,6 @@ public class Debugger {
 	public static final boolean VERBOSE = true;
 	
 	public static void exception(Object classRef, Exception e, String method) {
-		// Throws if the exception's localized message is null, because Log.e does not accept a
-		// null message.
-		Log.e(classRef.getClass().getName() + "::" + method + "#Exception", e.getLocalizedMessage());
+		Log.e(classRef.getClass().getName() + "::" + method + "#Exception", String.valueOf(e.getLocalizedMessage()));
 	}
 }

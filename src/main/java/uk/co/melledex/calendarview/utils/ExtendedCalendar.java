@@ -65,6 +65,9 @@ public class ExtendedCalendar {
 	 * @return
 	 */
 	public int getEndOfLastMonth() {
+		// The day is kept, as the rolls pin it to the shorter month
+		int date = this.getDate();
+		
 		// Roll back a month
 		this.subMonth();
 		
@@ -73,6 +76,7 @@ public class ExtendedCalendar {
 		
 		// Add a month
 		this.addMonth();
+		this.set(Calendar.DAY_OF_MONTH, date);
 		
 		// Return the date
 		return endLastMonth;

@@ -185,10 +185,12 @@ public class SparseKey {
 			
 			// If the month is a bit crazy
 			while (MAX_MONTH < month) {
-				// Only overflow is handled; a negative add can leave a negative month, which the 4
-				// bit mask then wraps.
 				month -= MAX_MONTHS;
 				year++;
+			}
+			while (0 > month) {
+				month += MAX_MONTHS;
+				year--;
 			}
 			break;
 		case DATE:
@@ -205,7 +207,23 @@ public class SparseKey {
 					year++;
 				}
 			}
+			
+			// Move the date back to the months before
+			while (1 > date) {
+				if (0 > --month) {
+					month = MAX_MONTH;
+					year--;
+				}
+				
+				date += daysMonth(month, year);
+			}
 			break;
+		}
+		
+		// A month or year step keeps the day within the target month, e.g. 31 January + 1 month
+		// gives 28 February
+		if (daysMonth(month, year) < date) {
+			date = daysMonth(month, year);
 		}
 		
 		return makeDateSparseKey(date, month, year);
@@ -362,9 +380,7 @@ public class SparseKey {
 	 */
 	public static final int makeTimeSparseKey() {
 		Calendar calendar = Calendar.getInstance();
-		// Calendar.HOUR is the 12 hour clock, so afternoon times give the same key as morning
-		// times.
-		return makeTimeSparseKey(calendar.get(Calendar.HOUR), calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND));
+		return makeTimeSparseKey(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND));
 	}
 	
 	/**

@@ -195,16 +195,16 @@ public class CalendarView extends TableLayout {
 		// Boolean for checking if month has started
 		boolean monthStarted = false;
 		// Check if Tablerow has been created or not
-		if (mTableRowCache[0] == null) {
+		boolean makeHeader = mTableRowCache[0] == null;
+		if (makeHeader) {
 			// Create table row
 			mTableRowCache[0] = new TableRow(mContext);
 			// Set layout params
 			mTableRowCache[0].setLayoutParams(layoutParams);
+		}
 
-			// Add labels (Only needs to happen once unless changed)
+			// Add labels, set on every render so they follow the start day and label text
 			i = startDay;
-			// Header cells are created only once, when row 0 is first built. Calling setStartDay
-			// afterwards does not reorder the labels.
 			for (j = 0; j < 7; j++) {
 				// Check if day cell
 				if (SATURDAY + 1 == i) {
@@ -218,15 +218,16 @@ public class CalendarView extends TableLayout {
 
 					// Set text view params
 					mTextViewCache[0][j].setLayoutParams(layoutParamsText);
-					// Set label text
-					mTextViewCache[0][j].setText(getHeaderLabel(i - 1));
 					// Add view the Table row
 					mTableRowCache[0].addView(mTextViewCache[0][j]);
 				}
+				// Set label text
+				mTextViewCache[0][j].setText(getHeaderLabel(i - 1));
 				// Next day
 				i++;
 			} // End Row labels
 
+		if (makeHeader) {
 			// Append row to calendar
 			this.addView(mTableRowCache[0]);
 		}
@@ -252,6 +253,8 @@ public class CalendarView extends TableLayout {
 				Attributes attributes = new Attributes();
 				// Created date
 				int updatedDate = 0;
+				// Months from the shown month, -1 or 1 for the grey days around it
+				int monthOffset = 0;
 				// If month has started
 				if (monthStarted) {
 					// Reduce by 1 from days remaining
@@ -260,6 +263,7 @@ public class CalendarView extends TableLayout {
 					if (0 > tmpDaysOfMonth) {
 						// Display next months as white out
 						cellName = (0 - tmpDaysOfMonth) + "";
+						monthOffset = 1;
 						// Set attributes as next month
 						attributes.mBackgroundColour = R.color.__cv__light_grey;
 						// Past month end, the next month's days are numbered 1, 2, ... from how
@@ -289,6 +293,7 @@ public class CalendarView extends TableLayout {
 					}
 					// Current month not rendered yet
 					cellName = (tmpDaysOfLastMonth - (startDayOfMonth - k)) + "";
+					monthOffset = -1;
 					// Set attributes as previous month
 					attributes.mBackgroundColour = R.color.__cv__light_grey;
 					// Cells before the month starts count back from the previous month's last day.
@@ -307,8 +312,8 @@ public class CalendarView extends TableLayout {
 
 					// Set text view params
 					mTextViewCache[j][l].setLayoutParams(layoutParamsText);
-					// Check if calendar listner has been set
-					if (mCalendarViewListener != null) {
+					// Every new cell takes clicks, as the listener may be set after the first render
+					{
 						// Make clickable
 						mTextViewCache[j][l].setClickable(true);
 						// Set listener
@@ -320,9 +325,8 @@ public class CalendarView extends TableLayout {
 							@Override
 							public void onClick(View v) {
 								try {
-									// The tag is set on every render, so a click reports the month
-									// currently shown. Grey spill-over days also carry the current
-									// year and month.
+									// The tag is set on every render, with the day's own year and
+									// month, grey spill-over days included.
 									CellDate cellDate = (CellDate) v.getTag();
 									if (cellDate != null) {
 										if (mCalendarViewListener != null) {
@@ -347,7 +351,9 @@ public class CalendarView extends TableLayout {
 				// Set label text
 				mTextViewCache[j][l].setText(cellName);
 				// Set tag
-				mTextViewCache[j][l].setTag(new CellDate(this.getYear(), this.getMonth(), Integer.parseInt(cellName)));
+				int cellMonth = this.getMonth() + monthOffset;
+				int cellYear = this.getYear() + (cellMonth < 0 ? -1 : cellMonth > 11 ? 1 : 0);
+				mTextViewCache[j][l].setTag(new CellDate(cellYear, (cellMonth + 12) % 12, Integer.parseInt(cellName)));
 				// New Text View cell
 				if (makeNewTV) {
 					// Add view to row

@@ -189,6 +189,7 @@ public class FastCalendarView extends View {
         mStartDay = startDay;
         mMonth = month;
         mYear = year;
+        mExtendedCalendar.set(Calendar.DAY_OF_MONTH, 1);
         mExtendedCalendar.set(Calendar.MONTH, month);
         mExtendedCalendar.set(Calendar.YEAR, year);
         buildCalendar();
@@ -576,19 +577,18 @@ public class FastCalendarView extends View {
     }
     
     /**
-     * Changes the month on the calendar only; mMonth and mYear, used for highlight keys, stay as
-     * they were.
+     * Changes the month on the calendar, with mMonth and mYear, used for highlight keys.
      */
     public FastCalendarView addMonth() {
         mExtendedCalendar.addMonth();
-        buildCalendar();
+        setDate(mStartDay);
 
         return(this);
     }
 
     public FastCalendarView subMonth() {
         mExtendedCalendar.subMonth();
-        buildCalendar();
+        setDate(mStartDay);
         
         return(this);
     }

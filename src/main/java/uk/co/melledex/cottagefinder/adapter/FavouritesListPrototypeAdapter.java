@@ -58,6 +58,8 @@ public class FavouritesListPrototypeAdapter extends RecyclerView.Adapter<Favouri
 		}
 		Spanned htmlTitle = Html.fromHtml(favouritesGroup.getName() + defaultString);
 		viewHolder.mTitle.setText(htmlTitle);
+		// The listener of the group this row showed before goes first, so setting the box leaves it be.
+		viewHolder.mCheckbox.setOnCheckedChangeListener(null);
 		viewHolder.mCheckbox.setChecked(favouritesGroup.getChecked());
 		if (favouritesGroup.getDefault() == true) {
 			viewHolder.mCheckbox.setChecked(false);
@@ -109,6 +111,8 @@ public class FavouritesListPrototypeAdapter extends RecyclerView.Adapter<Favouri
 			mMaterialDialog.setPositiveButton("OK", this);
 			mMaterialDialog.setNegativeButton("Cancel", this);
 			mMaterialDialog.show();
+			// The long press is consumed, so no click opens the group as well.
+			return true;
 		}
 		// Returning false leaves the long press unconsumed, so other handlers still receive it.
 		return false;

@@ -25,13 +25,16 @@ public class APIFavouritesGroupDefault extends APIAbstract
     @Override
     public APIFavouritesGroupDefault request()
     {
-        mServiceResponse = new ServiceRequest()
-                .setService("customer")
-                .setController("favourites")
-                .setAction("list_default")
-                .setMethod("POST")
-                .setParams(mParams)
-                .execute();
+        // A group not yet saved sends nothing.
+        if (mState == 0) {
+            mServiceResponse = new ServiceRequest()
+                    .setService("customer")
+                    .setController("favourites")
+                    .setAction("list_default")
+                    .setMethod("POST")
+                    .setParams(mParams)
+                    .execute();
+        }
 
         return this;
     }

@@ -21,9 +21,9 @@ public class APIFavouritesGroupDelete extends APIAbstract
 	@Override
 	public APIFavouritesGroupDelete request()
 	{
-		// The request is sent whatever mState is, so a group rejected in the constructor still
-		// issues a DELETE without list_id.
-		mServiceResponse = new ServiceRequest().setService("customer").setController("favourites").setAction("list").setMethod("DELETE").setParams(mParams).execute();
+		// A group rejected in the constructor sends nothing.
+		if (mState == 0)
+			mServiceResponse = new ServiceRequest().setService("customer").setController("favourites").setAction("list").setMethod("DELETE").setParams(mParams).execute();
 		return this;
 	}
 

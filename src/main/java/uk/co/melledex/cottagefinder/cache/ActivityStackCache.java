@@ -23,9 +23,8 @@ public class ActivityStackCache {
 		Utils.error("pop", current);
 		// Popping an empty stack is a no-op rather than an exception.
 		if(mActivityStack.size() > 0) {
-			// Push adds at the front but pop removes from the back, so this behaves as a queue,
-			// not a stack.
-			mActivityStack.removeLast();
+			// Push adds at the front, so this removes the newest entry of that name.
+			mActivityStack.remove(current);
 		}
 	}
 	

@@ -67,9 +67,7 @@ public class AssetCache extends Cache<Object> {
 	public BitmapDescriptor getBitmapDescriptor(int identifier) throws Exception {
 		BitmapDescriptor bitmapDescriptor;
 		if(!mBitmapDescriptorCache.containsKey(identifier)) {
-			// Every identifier gets a descriptor built from the same map pin resource; the
-			// identifier only selects the cache slot.
-			bitmapDescriptor = BitmapDescriptorFactory.fromResource(R.drawable.ic_map_pin);
+			bitmapDescriptor = BitmapDescriptorFactory.fromResource(identifier);
 			mBitmapDescriptorCache.put(identifier, bitmapDescriptor);
 		}else {
 			bitmapDescriptor = mBitmapDescriptorCache.get(identifier);

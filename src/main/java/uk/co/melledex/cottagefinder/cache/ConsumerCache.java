@@ -41,7 +41,7 @@ public class ConsumerCache extends SparseCache<Consumer> {
 	}
 
 	public Consumer getMostRecentData() {
-		// Takes the entry at the highest index; on an empty cache the index is -1.
-		return getData().valueAt(size()-1);
+		// Takes the entry at the highest index; an empty cache has none.
+		return 0 == size() ? null : getData().valueAt(size()-1);
 	}
 }

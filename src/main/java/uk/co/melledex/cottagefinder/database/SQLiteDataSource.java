@@ -304,10 +304,9 @@ public class SQLiteDataSource extends SQLiteOpenHelper{
         boolean ret = false;
         try{
             SQLiteDatabase db = this.getReadableDatabase();
-            // The freshness cutoff always uses Environment.getFeaturedTTL(), whatever TTLType is,
-            // while the purge in cleanTTLCache uses Structure.getTypeTTL. For example, at time
-            // 10000 with a featured TTL of 3600, only stamps of 6400 or more count.
-            String where = "`ttl_stamp` >= " + (Utils.time() - Environment.getFeaturedTTL()) + " AND `ttl_type` = " + TTLType + " AND `ttl_type_id` = " + ID;
+            // The freshness cutoff uses the type's own TTL, as the purge in cleanTTLCache does. For
+            // example, at time 10000 with a featured TTL of 3600, only stamps of 6400 or more count.
+            String where = "`ttl_stamp` >= " + (Utils.time() - Structure.getTypeTTL( TTLType )) + " AND `ttl_type` = " + TTLType + " AND `ttl_type_id` = " + ID;
             Utils.debug( "SQLiteDataSource::checkTTLCache", where );
             Cursor cursor = db.query(
                 "__cf__ttl_cache",

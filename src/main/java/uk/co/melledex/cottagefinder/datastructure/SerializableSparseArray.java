@@ -2,6 +2,9 @@ package uk.co.melledex.cottagefinder.datastructure;
 
 import android.util.SparseArray;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
@@ -24,6 +27,26 @@ public class SerializableSparseArray<T> extends SparseArray<T> implements Serial
     @Override
     public SerializableSparseArray<T> clone() {
         return (SerializableSparseArray<T>) super.clone();
+    }
+
+    /**
+     * SparseArray is not Serializable, so its entries are written here as key and value pairs.
+     */
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeInt(size());
+        for (int i = 0; i < size(); i++) {
+            out.writeInt(keyAt(i));
+            out.writeObject(valueAt(i));
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        for (int i = in.readInt(); i > 0; i--) {
+            put(in.readInt(), (T) in.readObject());
+        }
     }
 
 }

@@ -150,11 +150,9 @@ public class FeaturedPropertyFragment extends FragmentWrapper {
     public void onResume() {
         super.onResume();
 
-        // Unlike onCreateView this lookup is unguarded and sits outside the try, so a missing
-        // featured entry throws here rather than being logged.
-        Property property = FeaturedCache.instance().getData().get(mFeatured).getProperties().getProperty(mProperty);
-
+        // As in onCreateView a missing featured entry is logged, not thrown.
         try {
+            Property property = FeaturedCache.instance().getData().get(mFeatured).getProperties().getProperty(mProperty);
             for (int i = 0; i < mResources.length; i++) {
                 setImage((ViewGroup) getView(), mResources[i], i, property);
             }

@@ -14,9 +14,9 @@ import uk.co.melledex.cottagefinder.wrappers.FragmentWrapper;
 public class UserDashboardFragment extends FragmentWrapper {
 	
 	/**
-	 * Private constructor, so instances come only from create().
+	 * Public and empty, as the fragment manager needs it to restore the fragment.
 	 */
-	private UserDashboardFragment() {
+	public UserDashboardFragment() {
 		
 	}
 

@@ -58,6 +58,13 @@ public class RequestType<T, K> {
 			} catch (Exception e) {
 				Logging.EXCEPTION(this, "exec", e);
 				return Request.REQUEST_FAIL;
+			} finally {
+				// The reader closes the connection's stream under it
+				try {
+					stream.close();
+				} catch (Exception e) {
+					Logging.EXCEPTION(this, "exec", e);
+				}
 			}
 		}
 	}

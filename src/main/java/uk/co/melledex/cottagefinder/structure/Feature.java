@@ -41,8 +41,7 @@ public class Feature extends Structure {
 		setName( getMap(c, Feature.NAME_COLUMN) );
 		setKey( getMap(c, Feature.KEY_COLUMN) );
 		setDefault( getMap(c, Feature.DEFAULT_COLUMN) );
-		// The ORDER_COLUMN value goes to setUpdated; the order field is left at 0.
-		setUpdated( getMap(c, Feature.ORDER_COLUMN) );
+		setOrder( getMap(c, Feature.ORDER_COLUMN) );
 	}
 
 	public Feature setEnabled(boolean enabled) {

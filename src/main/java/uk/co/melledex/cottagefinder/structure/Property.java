@@ -227,11 +227,10 @@ public class Property extends Structure {
 	}
 
 	public Property addImage (Image image, int position) {
-		// The image whose own position is 1 becomes the main image. The index is the caller's
-		// position, which matches its place in mImages only if images were added in order to an
-		// empty list.
+		// The image whose own position is 1 becomes the main image, at the index it takes in
+		// mImages.
 		if (1 == image.getPosition()) {
-			mImage = position;
+			mImage = mImages.size();
 		}
 		mImages.add(image);
 		return this;
@@ -499,9 +498,9 @@ public class Property extends Structure {
 
 	public Property setChangeOverDay() {
 		for (int counter = 0 ;  counter < DAY_STRINGS.length ; counter++) {
-			// Matching is exact and case sensitive. An unmatched or abbreviated name keeps the
-			// previous day number, and a null changeover throws.
-			if (0 == DAY_STRINGS[counter].compareTo(getChangeOver())) {
+			// Matching is exact and case sensitive. An unmatched, abbreviated or null name keeps
+			// the previous day number.
+			if (DAY_STRINGS[counter].equals(getChangeOver())) {
 				mChangeOverDay = counter;
 				break;
 			}

@@ -45,6 +45,7 @@ public class Review extends Structure {
 	 * 	- Review instance
 	 */
 	public Review(Review clone) {
+		super(clone);
 		setReview(clone.getReview());
 		setLocation(clone.getLocation());
 		setDate(clone.getDate());

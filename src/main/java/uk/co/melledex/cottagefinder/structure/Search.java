@@ -605,7 +605,7 @@ public class Search extends Structure {
 	public Search removeFeature(String name) {
 		Iterator<Feature> iterator = mFeatures.iterator();
 		while(iterator.hasNext()) {
-			if(iterator.next().getName() == name) {
+			if(iterator.next().getName().equals(name)) {
 				iterator.remove();
 			}
 		}
@@ -682,9 +682,8 @@ public class Search extends Structure {
 	 * @return integer
 	 */
 	public int featuresSize() {
-		// Zero is never stored, so an empty list is counted again on each call. Once a positive
-		// count is stored it is returned without counting again.
-		return (mFeaturesSize > 0) ? mFeaturesSize : (mFeaturesSize = mFeatures.size());
+		// Counted on each call, as features are added and removed after a first count.
+		return (mFeaturesSize = mFeatures.size());
 	}
 	
 	/**

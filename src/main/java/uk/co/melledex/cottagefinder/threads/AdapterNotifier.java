@@ -62,7 +62,7 @@ public class AdapterNotifier<T>
         Utils.error("AdatperNotifier", "addEvent");
         mEvents.add(pEvent);
 
-        notify();
+        notifyAll();
     }
 
     public synchronized Event<T> getEvent()
@@ -77,9 +77,9 @@ public class AdapterNotifier<T>
         }
         Utils.error("AdatperNotifier", "getEvent");
 
-        // Wakes one waiting thread; the removal still happens before the monitor is released, so
-        // the woken thread sees the new size.
-        notify();
+        // Wakes all waiting threads, as the idle init thread waits here too; the removal still
+        // happens before the monitor is released, so the woken threads see the new size.
+        notifyAll();
         tmpEvent = mEvents.removeFirst();
         return tmpEvent;
     }

@@ -19,7 +19,7 @@ public class FeaturedProperties
     private int mRequestState;
 
     /**
-     * Leaves the fragment null, which makes showFailed and showNoData throw NullPointerException;
+     * Leaves the fragment null: showFailed and showNoData report to the view's activity, and
      * showSearch skips rendering.
      */
     public FeaturedProperties(View pView)
@@ -68,7 +68,7 @@ public class FeaturedProperties
 
     private void showNoData()
     {
-        ((ActivityWrapper) mSherlockFragment.getActivity()).setWarningMessage(R.string.label_no_results);
+        activity().setWarningMessage(R.string.label_no_results);
 
     }
 
@@ -80,11 +80,16 @@ public class FeaturedProperties
             // alone.
             public void onClick(View v)
             {
-                ((ActivityWrapper) mSherlockFragment.getActivity()).setInitialFragment();
+                activity().setInitialFragment();
             }
         };
 
-        ((ActivityWrapper) mSherlockFragment.getActivity()).setConnectionError(R.string.label_connection_error, tmpOnCLickListener);
+        activity().setConnectionError(R.string.label_connection_error, tmpOnCLickListener);
+    }
+
+    private ActivityWrapper activity()
+    {
+        return (ActivityWrapper) (null != mSherlockFragment ? mSherlockFragment.getActivity() : mView.getContext());
     }
 
     private void showSearch()

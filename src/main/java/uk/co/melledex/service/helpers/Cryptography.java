@@ -7,6 +7,7 @@ import com.google.gdata.util.common.util.Base64DecoderException;
 
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
@@ -15,7 +16,8 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Singleton holding one AES key and one IV for the life of the process.
+ * Singleton holding one AES key for the life of the process; each value is encrypted with its own
+ * random IV, which leads the encrypted bytes.
  */
 public class Cryptography {
 
@@ -79,6 +81,7 @@ public String encryptValue(String value) {
 		try {
 			// If init fails, the error is only logged and doFinal below runs on the cipher as it
 			// stands.
+			mIVSpec = new IvParameterSpec(getIVKey());
 			mEncryptionCipher.init(Cipher.ENCRYPT_MODE, mKey, mIVSpec);
 		} catch (Exception e) {
 			Utils.logException(this, "encryptValue", e);
@@ -86,7 +89,10 @@ public String encryptValue(String value) {
 		
 		try {
 			byte[] encryptedBytes = mEncryptionCipher.doFinal(valueBytes);
-			ret = Base64.encode(encryptedBytes);
+			byte[] ivBytes = mIVSpec.getIV();
+			byte[] ivAndEncryptedBytes = Arrays.copyOf(ivBytes, ivBytes.length + encryptedBytes.length);
+			System.arraycopy(encryptedBytes, 0, ivAndEncryptedBytes, ivBytes.length, encryptedBytes.length);
+			ret = Base64.encode(ivAndEncryptedBytes);
 		} catch (Exception e) {
 			Utils.logException(this, "encryptValue", e);
 		}
@@ -112,17 +118,18 @@ public String decryptValue(String value) {
 	}
 	
 	String ret = null;
+	byte[] b64d = null;
 	
 	try {
-		// Re-initialised on every call with the same key and IV, so each value decodes on its own.
-		mDecryptionCipher.init(Cipher.DECRYPT_MODE, mKey, mIVSpec);
+		// Re-initialised on every call with the IV that leads the value, so each value decodes on its own.
+		b64d = Base64.decode(value);
+		mDecryptionCipher.init(Cipher.DECRYPT_MODE, mKey, new IvParameterSpec(b64d, 0, 16));
 	} catch (Exception e) {
 		Utils.logException(this, "decryptValue", e);
 	}
 	
 	try {
-		byte[] b64d = Base64.decode(value);
-		byte[] bytes = mDecryptionCipher.doFinal(b64d);
+		byte[] bytes = mDecryptionCipher.doFinal(b64d, 16, b64d.length - 16);
 		// Uses the platform charset, matching getBytes() in encryptValue on the same device.
 		ret = new String(bytes);
 	} catch (Exception e) {
@@ -136,7 +143,7 @@ private Cryptography() {
 	// Must run before the SecureRandom and KeyGenerator calls below.
 	PRNGFixes.apply();
 	
-	// The IV is random per instance and is never saved, so text encrypted here can only be
+	// The key is random per instance and is never saved, so text encrypted here can only be
 	// decrypted by this instance.
 	mIVSpec = new IvParameterSpec(getIVKey());
 	
@@ -162,8 +169,8 @@ public static String getCryptKeyString() {
 
 public void setCryptKey(String encodedCryptKey) {
 	try {
-		// Replaces only the raw bytes; mKey keeps the key built in the constructor.
 		mCryptKey = Base64.decode(encodedCryptKey);
+		mKey = new SecretKeySpec(mCryptKey, "AES");
 	} catch (Base64DecoderException e) {
 		e.printStackTrace();
 	}

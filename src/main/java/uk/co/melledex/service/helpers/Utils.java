@@ -1,10 +1,10 @@
 package uk.co.melledex.service.helpers;
 
 import android.app.Activity;
-import android.text.format.Formatter;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
+import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
@@ -12,6 +12,7 @@ import java.net.URLEncoder;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.Map;
 import java.util.Map.Entry;
@@ -239,12 +240,11 @@ public static String getLocalIpAddress() {
     try {
         for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces(); en.hasMoreElements();) {
             NetworkInterface intf = en.nextElement();
-            // Returns the first non-loopback address, which may be IPv6.
+            // Returns the first non-loopback IPv4 address.
             for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements();) {
                 InetAddress inetAddress = enumIpAddr.nextElement();
-                if (!inetAddress.isLoopbackAddress()) { 
-                    // Takes the address from hashCode(), so it is right only for IPv4.
-                    return Formatter.formatIpAddress(inetAddress.hashCode());
+                if (!inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address) { 
+                    return inetAddress.getHostAddress();
                 }
             }
         }
@@ -291,8 +291,7 @@ public static String buildQueryString(StringBuilder result,
 				Object objTmp = val;
 				
 				if (objTmp instanceof LinkedList) {
-					// The list is turned into a map first, so its order follows HashMap order, not
-					// list order.
+					// The list is turned into a map first, which keeps the list's order.
 					buildQueryString(result, toHashMap((LinkedList<Object>) objTmp), 
 					(iteration + 1), prefixTmp, false);
 				} else if (objTmp instanceof HashMap) {
@@ -324,7 +323,7 @@ public static String buildQueryString(StringBuilder result,
  * @return
  */
 public static HashMap<String, Object> toHashMap(LinkedList<Object> set) {
-	HashMap<String, Object> ret = new HashMap<String, Object>();
+	HashMap<String, Object> ret = new LinkedHashMap<String, Object>();
 	
 	//Loop through the linked set
 	for (int i = 0; i < set.size(); i++) {

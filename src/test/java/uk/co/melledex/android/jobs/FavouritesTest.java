@@ -23,6 +23,8 @@ import uk.co.melledex.android.AppTestCase;
 import uk.co.melledex.android.R;
 import uk.co.melledex.android.Screens;
 import uk.co.melledex.android.activities.FavouritesActivity;
+import uk.co.melledex.cottagefinder.adapter.container.FavouritesListHolder;
+import uk.co.melledex.cottagefinder.cache.FavouritesPrototypeListCache;
 
 /**
  * Job 11: marking a cottage as a favourite, and the favourite lists: create, rename and make
@@ -96,5 +98,13 @@ public class FavouritesTest extends AppTestCase {
         Screens.settle();
         assertTrue(Screens.text(lists), Screens.text(lists).contains("Summer holiday"));
         assertEquals(Arrays.asList(1001, 1004, 1002), server.favourites(EMAIL).get("Summer holiday"));
+
+        // A ticked list stays ticked when its row is reused for another list, as scrolling does.
+        Screens.settle();
+        FavouritesListHolder holder = (FavouritesListHolder) lists.getChildViewHolder(row(lists, "Summer holiday"));
+        int ticked = holder.getAdapterPosition();
+        holder.mCheckbox.setChecked(true);
+        lists.getAdapter().bindViewHolder(holder, ticked == 0 ? 1 : 0);
+        assertTrue(FavouritesPrototypeListCache.instance().getData().get(ticked).getChecked());
     }
 }

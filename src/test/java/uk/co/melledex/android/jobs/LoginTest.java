@@ -16,6 +16,8 @@ import uk.co.melledex.android.AppTestCase;
 import uk.co.melledex.android.R;
 import uk.co.melledex.android.Screens;
 import uk.co.melledex.android.activities.MainActivity;
+import uk.co.melledex.android.activities.UserActivity;
+import uk.co.melledex.cottagefinder.cache.ActivityStackCache;
 
 /** Job 2: log in with e-mail and password, the errors on the way, and log out from the drawer. */
 public class LoginTest extends AppTestCase {
@@ -54,5 +56,11 @@ public class LoginTest extends AppTestCase {
         assertSame(main, logIn(next()));
         drawer = openDrawer(main);
         assertTrue(drawer, drawer.contains("Account") && drawer.contains("Log out"));
+
+        // The screens the app counts as open: the one left goes, the main screen under it stays.
+        ActivityStackCache.push(UserActivity.class.getName());
+        ActivityStackCache.pop(UserActivity.class.getName());
+        assertFalse(ActivityStackCache.contains(UserActivity.class.getName()));
+        assertTrue(ActivityStackCache.contains(MainActivity.class.getName()));
     }
 }

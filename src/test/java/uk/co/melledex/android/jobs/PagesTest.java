@@ -14,6 +14,8 @@ import uk.co.melledex.android.Screens;
 import uk.co.melledex.android.activities.CalendarActivity;
 import uk.co.melledex.android.activities.ContactActivity;
 import uk.co.melledex.android.activities.InformationActivity;
+import uk.co.melledex.calendarview.utils.ExtendedCalendar;
+import uk.co.melledex.calendarview.utils.SparseKey;
 import uk.co.melledex.calendarview.views.CalendarViewPager;
 import uk.co.melledex.calendarview.views.FastCalendarView;
 
@@ -39,5 +41,19 @@ public class PagesTest extends AppTestCase {
         FastCalendarView first = (FastCalendarView) months.getChildAt(0);
         assertEquals(13, months.getAdapter().getCount());
         assertEquals("November 2014", first.getMonthText() + " " + first.getYear());
+    }
+
+    @Test
+    public void calendarStepsOverMonthsAndYears() {
+        // Back a month from January, back a day from the 1st, and on a month from the 31st.
+        assertEquals(SparseKey.makeDateSparseKey(6, 11, 2014), SparseKey.addDateSparse(SparseKey.makeDateSparseKey(6, 0, 2015), SparseKey.MONTH, -1));
+        assertEquals(SparseKey.makeDateSparseKey(28, 1, 2015), SparseKey.addDateSparse(SparseKey.makeDateSparseKey(1, 2, 2015), SparseKey.DATE, -1));
+        assertEquals(SparseKey.makeDateSparseKey(28, 1, 2015), SparseKey.addDateSparse(SparseKey.makeDateSparseKey(31, 0, 2015), SparseKey.MONTH, 1));
+
+        // Looking at the month before leaves the date where it was.
+        ExtendedCalendar date = new ExtendedCalendar();
+        date.setDate(2015, 3, 31);
+        assertEquals(28, date.getEndOfLastMonth());
+        assertEquals(31, date.getDate());
     }
 }

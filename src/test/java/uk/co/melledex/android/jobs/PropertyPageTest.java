@@ -3,14 +3,17 @@ package uk.co.melledex.android.jobs;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.drawable.ShapeDrawable;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.View.MeasureSpec;
 
 import org.junit.Test;
 
 import uk.co.melledex.android.AppTestCase;
 import uk.co.melledex.android.R;
 import uk.co.melledex.android.Screens;
+import uk.co.melledex.android.utilites.views.ScaleCropImageView;
 import uk.co.melledex.cottagefinder.fragments.property.FullScreenImageFragment;
 import uk.co.melledex.cottagefinder.fragments.property.FullScreenMap;
 
@@ -41,5 +44,14 @@ public class PropertyPageTest extends AppTestCase {
         FullScreenMap map = (FullScreenMap) ((FragmentActivity) page).getSupportFragmentManager().findFragmentByTag("MAIN_FRAGMENT");
         String shown = Screens.text(map.getView());
         assertTrue(shown, shown.contains("Harbour View") && shown.contains("50.542"));
+
+        // A portrait image keeps the width it is given and takes the height of its shape.
+        ScaleCropImageView portrait = new ScaleCropImageView(page);
+        ShapeDrawable shape = new ShapeDrawable();
+        shape.setIntrinsicWidth(200);
+        shape.setIntrinsicHeight(400);
+        portrait.setImageDrawable(shape);
+        portrait.measure(MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(100, MeasureSpec.EXACTLY));
+        assertTrue(portrait.getMeasuredHeight() + "", portrait.getMeasuredHeight() == 600);
     }
 }

@@ -2,6 +2,7 @@ package uk.co.melledex.android.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -40,11 +41,18 @@ public class RegisterTest extends AppTestCase {
         Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         assertEquals(IntentListenerActivity.class.getName(),
                 RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(open, 0).activityInfo.name);
-        Screens.start(open.setClassName(RuntimeEnvironment.getApplication(), IntentListenerActivity.class.getName()));
+        Activity listener = Screens.start(open.setClassName(RuntimeEnvironment.getApplication(), IntentListenerActivity.class.getName()));
+        assertTrue(listener.isFinishing());
         Screens.followStartedActivity();
         Activity activated = Screens.followStartedActivity();
         assertEquals(LoginActivity.class, activated.getClass());
         waitForToast("You account has been activated! You can now login.");
+
+        // The same link a second time is refused, and the user is told so.
+        Screens.start(open);
+        Screens.followStartedActivity();
+        activated = Screens.followStartedActivity();
+        waitForToast("This link has expired or has already been used.");
 
         ((TextView) activated.findViewById(R.id.username_input)).setText(NEW_EMAIL);
         ((TextView) activated.findViewById(R.id.password_input)).setText(NEW_PASSWORD);

@@ -35,6 +35,9 @@ public class TTLCacheTest {
         }
         assertEquals(1, withValue);
         assertEquals(13, database.getFeaturesList().size());
+        // Each feature keeps its place in the list: WiFi first, Near Shop last.
+        assertEquals(1, database.getFeaturesList().getFirst().getOrder());
+        assertEquals(13, database.getFeaturesList().getLast().getOrder());
 
         assertFalse(database.checkTTLCache(Structure.TYPE_FEATURED));
         database.stampTTLCache(Structure.TYPE_FEATURED);
@@ -49,5 +52,10 @@ public class TTLCacheTest {
         database.getWritableDatabase().insert("__cf__ttl_cache", null, old);
         assertFalse(database.checkTTLCache(Structure.TYPE_FEATURED));
         assertEquals(0, android.database.DatabaseUtils.queryNumEntries(database.getReadableDatabase(), "__cf__ttl_cache"));
+
+        // A database missing the property features table gets its tables made again.
+        database.getWritableDatabase().execSQL("DROP TABLE `__cf__property_features_cache`;");
+        database.databaseCheck(database.getWritableDatabase());
+        assertEquals(0, android.database.DatabaseUtils.queryNumEntries(database.getReadableDatabase(), "__cf__property_features_cache"));
     }
 }

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -16,12 +19,26 @@ import uk.co.melledex.android.AppTestCase;
 import uk.co.melledex.android.R;
 import uk.co.melledex.android.Screens;
 import uk.co.melledex.cottagefinder.cache.AutoCompleteCache;
+import uk.co.melledex.cottagefinder.cache.PropertyListCache;
 
 /**
  * Job 7: search from the action bar: a region from autocomplete, its cottages as a list and on the
  * map, sorted by price, narrowed by party size, and kept under past searches.
  */
 public class SearchTest extends AppTestCase {
+
+    private static View pin(View view, String name) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals("\u25CF " + name)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = pin(((ViewGroup) view).getChildAt(i), name);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
 
     private static String names(Activity results) {
         return Screens.text(results.findViewById(R.id.property_page_list));
@@ -65,6 +82,14 @@ public class SearchTest extends AppTestCase {
         Screens.settle();
         String map = Screens.text(results.findViewById(R.id.property_page_map));
         assertEquals(map, 4, map.split("\u25CF").length - 1);
+
+        // Sorted again with the map shown, high to low: a pin still picks its own cottage.
+        results.findViewById(R.id.fab).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(android.R.id.list)).performItemClick(null, 1, 0);
+        Screens.settle();
+        pin(results.findViewById(R.id.property_page_map), "Smeaton Loft").performClick();
+        Screens.settle();
+        assertEquals("Smeaton Loft", PropertyListCache.instance().getProperty().getName());
 
         // A party of six leaves the two large cottages.
         SearchWrapper again = (SearchWrapper) results;

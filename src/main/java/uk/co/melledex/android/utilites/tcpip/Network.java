@@ -1,7 +1,6 @@
 package uk.co.melledex.android.utilites.tcpip;
 
-import android.text.format.Formatter;
-
+import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
@@ -10,7 +9,7 @@ import java.util.Enumeration;
 public class Network {
 
 	/**
-	 * Returns the first non-loopback address found, formatted from its hashCode. Returns null if
+	 * Returns the first non-loopback IPv4 address found, in dotted form. Returns null if
 	 * there is none or if enumeration throws SocketException.
 	 */
 	public static String getLocalIpAddress() {
@@ -21,9 +20,8 @@ public class Network {
 				for (Enumeration<InetAddress> enumIpAddr = intf
 						.getInetAddresses(); enumIpAddr.hasMoreElements();) {
 					InetAddress inetAddress = enumIpAddr.nextElement();
-					if (!inetAddress.isLoopbackAddress()) {
-						return Formatter
-								.formatIpAddress(inetAddress.hashCode());
+					if (!inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address) {
+						return inetAddress.getHostAddress();
 					}
 				}
 			}

@@ -43,6 +43,7 @@ public class ScaleCropImageView extends ImageView {
 					viewWidth = (viewHeight * iwidth) / iheight;
 				}
 				setMeasuredDimension(viewWidth, viewHeight);
+				return;
 			}
 		}
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);

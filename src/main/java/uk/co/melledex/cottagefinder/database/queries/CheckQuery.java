@@ -23,6 +23,7 @@ public class CheckQuery extends Query {
 		, "__cf__ttl_cache"
 		, "__cf__property_list"
 		, "__cf__property_list_link"
+		, "__cf__property_features_cache"
 	};
 	
 	protected boolean mValid = false;

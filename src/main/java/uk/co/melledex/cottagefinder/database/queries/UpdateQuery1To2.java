@@ -15,11 +15,13 @@ public class UpdateQuery1To2 extends Query {
 	public void modifyPropertyTable() {
 		// Logged at error level so it shows when debugging.
 		Utils.error("MODIFY PROPERTY", "TBL");
-		// A single ADD COLUMN per ALTER TABLE is what SQLite accepts; this combined form fails
-		// inside execute and is only logged.
+		// A single ADD COLUMN per ALTER TABLE is what SQLite accepts.
 		mQueries.add(
 			"ALTER TABLE `__cf__property_cache` "
-				+ "ADD COLUMN `property_pets` INTEGER, "
+				+ "ADD COLUMN `property_pets` INTEGER;"
+		);
+		mQueries.add(
+			"ALTER TABLE `__cf__property_cache` "
 				+ "ADD COLUMN `property_rating` INTEGER;"
 		);
 

@@ -82,7 +82,9 @@ public class BookingListWrapperFragment extends FragmentWrapper
 	{
 		super.onResume();
 		
-		this.threadFinished();
+		if (!this.mHasBookings || this.mHasLoaded) {
+			this.threadFinished();
+		}
 	}
 
 	@Override

@@ -43,6 +43,9 @@ public class RecoveringPasswordFragment extends FragmentWrapper implements Threa
 
     @Override
     public void threadFinished(Object response) {
+        if (getActivity() == null) {
+            return;
+        }
 
         APIPasswordResetRequest rData = null;
 

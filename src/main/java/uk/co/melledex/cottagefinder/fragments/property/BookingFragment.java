@@ -106,7 +106,8 @@ public class BookingFragment extends FragmentWrapper {
 		        mIsLoading = true;
 		        view.loadUrl(url);
 		        Utils.error("shouldOverrideUrlLoading", url);
-		        return false;
+		        // Loaded above, so the web view does not load it again.
+		        return true;
 		    }
 		    
 		    @Override

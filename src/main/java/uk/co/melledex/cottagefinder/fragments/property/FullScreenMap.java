@@ -62,7 +62,7 @@ public class FullScreenMap extends FragmentWrapper {
 		super.onResume();
 		
 		try {
-			// Fetches the map only once per instance. If the map fragment is not ready yet, the
+			// Fetches the map only once per map fragment. If the map fragment is not ready yet, the
 			// field stays null and the next resume tries again.
 			if (null != mSupportMapFragment && null == mGoogleMap) {
 				mGoogleMap = mSupportMapFragment.getMap();
@@ -124,6 +124,8 @@ public class FullScreenMap extends FragmentWrapper {
 	public void setFragments() {
 		try {
 			FragmentManager fragmentManager = this.getChildFragmentManager();
+			// A retained instance gets a new map fragment with its new view, so the old map goes.
+			mGoogleMap = null;
 			
 			// Looks the map up by tag first, so a map restored by the child manager is reused
 			// instead of being added a second time.

@@ -239,6 +239,15 @@ public class PropertyFragment extends FragmentWrapper implements View.OnClickLis
 		if (comparator != null)
 		{
 			PropertyListCache.instance().sort(comparator);
+			// The pins are numbered by list order, here and on the map page beside this list.
+			setMapMarkers();
+			if (getParentFragment() != null) {
+				for (Fragment sibling : getParentFragment().getChildFragmentManager().getFragments()) {
+					if (sibling instanceof PropertyFragment) {
+						((PropertyFragment) sibling).setMapMarkers();
+					}
+				}
+			}
 		}
 		if (mPropertyPageListAdapter != null) {
 			mPropertyPageListAdapter.notifyDataSetChanged();

@@ -106,6 +106,9 @@ implements ThreadFragmentWrapper
 			return null;
 		}
 
+			// A new view needs its pager filled again.
+			this.mHasLoaded = false;
+
 			mViewPager =
 				(ViewPager) mRoot
 					.findViewById

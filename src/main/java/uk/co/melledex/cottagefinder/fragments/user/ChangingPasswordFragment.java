@@ -46,6 +46,12 @@ implements ThreadFragmentWrapper, Runnable
 	)
 	{
 
+		// A screen left while the request ran has nothing to show the reply on.
+		if (this.getActivity() == null)
+		{
+			return;
+		}
+
 		String
 			mMessage =
 				"Connection error, please try again.";
@@ -98,12 +104,17 @@ implements ThreadFragmentWrapper, Runnable
 	}
 
 	/**
-	 * A null message pops the back stack without a toast.
+	 * A null message pops the back stack without a toast; a screen already left does nothing.
 	 */
 	public void back(
 		String Message
 	)
 	{
+
+		if (this.getActivity() == null)
+		{
+			return;
+		}
 
 		if (Message != null)
 		{

@@ -198,7 +198,7 @@ public class DetailsEditFragment extends FragmentWrapper implements ThreadFragme
 
 			// The listener is attached before setSelection, so the spinner's initial selection
 			// callback writes the country back to the consumer. If nothing matches, position 0 is
-			// reported and the placeholder with a null ISO code is stored.
+			// reported and the placeholder is not stored.
 			mCountry.setOnItemSelectedListener(this);
 
 			// Select the consumer's country, matched by name or by ISO code
@@ -325,9 +325,8 @@ public class DetailsEditFragment extends FragmentWrapper implements ThreadFragme
 
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-		// Positions outside the list are ignored. Position 0 stores the placeholder text as the
-		// country.
-		if (0 <= position && mCountryList.size() > position) {
+		// Positions outside the list are ignored, as is the placeholder, which has no ISO code.
+		if (0 <= position && mCountryList.size() > position && null != mCountryMap.get(mCountryList.get(position))) {
 			Consumer consumer = ConsumerCache.instance().getData().get(mConsumerID);
 			String country = mCountryList.get(position);
 			String key = mCountryMap.get(country);

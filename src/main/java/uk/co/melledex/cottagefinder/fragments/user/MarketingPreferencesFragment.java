@@ -70,8 +70,7 @@ public class MarketingPreferencesFragment extends FragmentWrapper implements Thr
 
 		((ActivityWrapper)getActivity()).getSupportActionBar().setTitle("Marketing Preferences");
 
-		// The flags are only ever set to true here, never reset, so a flag already on stays on
-		// across resumes.
+		// The flags are counted afresh on each resume.
 		getPreferences();
 
 		try {
@@ -98,6 +97,7 @@ public class MarketingPreferencesFragment extends FragmentWrapper implements Thr
 		ConsumerCache cCache = ConsumerCache.instance();
 		Consumer customer;
 		MarketingPreferences preferences;
+		mPostalFlag = mEmailFlag = mSMSFlag = false;
 
 		for (int i = 0; i < cCache.size(); i++) {
 			try {

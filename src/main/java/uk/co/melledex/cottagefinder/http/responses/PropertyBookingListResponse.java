@@ -31,26 +31,29 @@ public class PropertyBookingListResponse extends ResponseAbstract<HashMap<String
 		// Open Transaction
 		SQLiteDataSource.instance().startTransaction();
 
-		// Loop through results
-		for(int i=0; i<output.length; i++)
-		{
-			if(output[i] != null)
+		// The transaction is ended even when a property fails
+		try {
+			// Loop through results
+			for(int i=0; i<output.length; i++)
 			{
-				// Get Property Values from Booking
-				Property property = new Property(output[i]).add();
-				// Update Bookings with Correct Property Reference
-				for(Booking booking: bookingList.getBookings())
+				if(output[i] != null)
 				{
-					// With no matching booking the property is still stored, but no booking gets
-					// it.
-					if(property.getID() == booking.getPropertyID())
-						booking.setProperty(property);
+					// Get Property Values from Booking
+					Property property = new Property(output[i]).add();
+					// Update Bookings with Correct Property Reference
+					for(Booking booking: bookingList.getBookings())
+					{
+						// With no matching booking the property is still stored, but no booking gets
+						// it.
+						if(property.getID() == booking.getPropertyID())
+							booking.setProperty(property);
+					}
 				}
 			}
+		} finally {
+			// Close Transaction
+			SQLiteDataSource.instance().endTransaction();
 		}
-
-		// Close Transaction
-		SQLiteDataSource.instance().endTransaction();
 
 		return true;
 	}

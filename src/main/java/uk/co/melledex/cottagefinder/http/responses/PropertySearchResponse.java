@@ -41,23 +41,26 @@ public class PropertySearchResponse extends ResponseAbstract<HashMap<String, Obj
 		// Open Transaction
 		SQLiteDataSource.instance().startTransaction();
 
-		// Loop through results
-		for(int i=0; i<output.length; i++)
-		{
-			if(output[i] != null)
+		// The transaction is ended even when a property fails
+		try {
+			// Loop through results
+			for(int i=0; i<output.length; i++)
 			{
-				// Create Property from Results
-				Property property = new Property(output[i]).add();
-				// Place property in Search
-				SearchCache.instance().getData().addProperty(property);
-				// Set first property as current property
-				if(i==0)
-					PropertyCache.instance().setData(property);
+				if(output[i] != null)
+				{
+					// Create Property from Results
+					Property property = new Property(output[i]).add();
+					// Place property in Search
+					SearchCache.instance().getData().addProperty(property);
+					// Set first property as current property
+					if(i==0)
+						PropertyCache.instance().setData(property);
+				}
 			}
+		} finally {
+			// Close Transaction
+			SQLiteDataSource.instance().endTransaction();
 		}
-
-		// Close Transaction
-		SQLiteDataSource.instance().endTransaction();
 
 		// Add Search Cache to Search List Cache
 		SearchListCache.instance().addSearch(SearchCache.instance().getData().add());

@@ -97,8 +97,8 @@ public class Booking extends Structure
 		setAmountPaid(booking.getAmountPaid());
 		setOutstandingBalance(booking.getOutstandingBalance());
 		
-		// Throws if the source has no property, since clone is called on the result directly.
-		setProperty(booking.getProperty().clone());
+		// A booking built from a map has no property to copy.
+		setProperty(null == booking.getProperty() ? null : booking.getProperty().clone());
 	}
 	
 	/**

@@ -53,9 +53,9 @@ public class BookingList extends Structure
 
 	public BookingList removeBooking(final int position)
 	{
-		// The matching flags entry is not removed, so later type lookups shift by one until
-		// buildBookingTypes runs.
+		// The matching flags entry goes too, so type lookups stay in step.
 		mBookings.remove(position);
+		mBookingTypesMap.remove(position);
 		return this;
 	}
 

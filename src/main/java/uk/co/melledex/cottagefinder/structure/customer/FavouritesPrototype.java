@@ -9,12 +9,11 @@ import java.util.Map;
 import uk.co.melledex.cottagefinder.structure.Structure;
 
 /**
- * A map of groups keyed by int ID; the constructors never create it, so the helpers fail until
- * mFavourites is set.
+ * A map of groups keyed by int ID, empty until groups are put in it.
  */
 public class FavouritesPrototype extends Structure {
 	
-	private SparseArray<FavouritesGroup> mFavourites;
+	private SparseArray<FavouritesGroup> mFavourites = new SparseArray<FavouritesGroup>();
 	
 	public FavouritesPrototype() {
 		

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
+import uk.co.melledex.android.R;
+import uk.co.melledex.cottagefinder.api.APIAbstract;
 import uk.co.melledex.cottagefinder.api.APIActivate;
 import uk.co.melledex.service.helpers.Utils;
 
@@ -40,8 +42,8 @@ public class Activate extends AsyncTask<Void, Void, APIActivate> {
 
 	@Override
 	protected void onPostExecute(APIActivate activate) {
-		// A null result means the request threw; processing is skipped but the toast below still
-		// shows.
+		// A null result means the request threw; processing is skipped and the toast tells of the
+		// failure.
 		if (activate != null) {
 			try {
 				activate.process();
@@ -50,9 +52,12 @@ public class Activate extends AsyncTask<Void, Void, APIActivate> {
 			}
 		}
 
-		// The toast is shown whether or not activation succeeded.
 		if (this.mActivity != null) {
-			Toast.makeText(this.mActivity, "You account has been activated! You can now login.", Toast.LENGTH_LONG)
+			String message = "You account has been activated! You can now login.";
+			if (activate == null || APIAbstract.STATE_SUCCESSFUL != activate.state()) {
+				message = activate != null && activate.getMessage() != null ? activate.getMessage() : this.mActivity.getString(R.string.connection_error);
+			}
+			Toast.makeText(this.mActivity, message, Toast.LENGTH_LONG)
 					.show();
 		}
 	}

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
+import uk.co.melledex.android.R;
+import uk.co.melledex.cottagefinder.api.APIAbstract;
 import uk.co.melledex.cottagefinder.api.APIPasswordChangeConfirm;
 import uk.co.melledex.service.helpers.Utils;
 
@@ -50,9 +52,12 @@ public class PasswordChangeConfirm extends AsyncTask<Void, Void, APIPasswordChan
 			}
 		}
 
-		// The success toast shows even when the request failed.
 		if (this.mActivity != null) {
-			Toast.makeText(this.mActivity, "Your password was successfully changed you can now login!", Toast.LENGTH_LONG).show();
+			String message = "Your password was successfully changed you can now login!";
+			if (api == null || APIAbstract.STATE_SUCCESSFUL != api.state()) {
+				message = api != null && api.getMessage() != null ? api.getMessage() : this.mActivity.getString(R.string.connection_error);
+			}
+			Toast.makeText(this.mActivity, message, Toast.LENGTH_LONG).show();
 		}
 
 	}

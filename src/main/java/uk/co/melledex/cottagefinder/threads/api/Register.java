@@ -32,15 +32,16 @@ public class Register extends AsyncTask<Void, Void, APIRegister> {
 	
 	@Override
 	protected void onPostExecute(APIRegister result) {
-		// Unlike the password tasks, a failed request never reaches the fragment, so a caller
-		// waiting for threadFinished gets no callback on null.
-		if (mFragment != null && result != null) {
-			try {
-				// The value process returns replaces the result; if process throws, the
-				// unprocessed result is passed on.
-				result = result.process();
-			} catch (Exception e) {
-				Utils.logException(this, "onPostExecute", e);
+		// A failed request reaches the fragment as null.
+		if (mFragment != null) {
+			if (result != null) {
+				try {
+					// The value process returns replaces the result; if process throws, the
+					// unprocessed result is passed on.
+					result = result.process();
+				} catch (Exception e) {
+					Utils.logException(this, "onPostExecute", e);
+				}
 			}
 			mFragment.threadFinished(result);
 		}

@@ -44,6 +44,11 @@ public class SearchRequestTest {
 
         // A copy is the same search: 14 nights stay 14 nights.
         assertEquals(14, new Search(search).getDuration());
+
+        // A feature taken off after a count is gone from the next count.
+        int features = search.featuresSize();
+        search.removeFeature("Hot Tub");
+        assertEquals(features - 1, search.featuresSize());
     }
 
     @Test

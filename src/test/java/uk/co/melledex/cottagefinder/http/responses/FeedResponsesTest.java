@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -21,6 +22,7 @@ import uk.co.melledex.cottagefinder.cache.AvailabilityCache;
 import uk.co.melledex.cottagefinder.structure.AutoCompleteResult;
 import uk.co.melledex.cottagefinder.structure.Day;
 import uk.co.melledex.cottagefinder.structure.Property;
+import uk.co.melledex.cottagefinder.structure.Review;
 
 /** The feed's replies as the app reads them: availability, autocomplete, and a property's fields. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +35,7 @@ public class FeedResponsesTest {
     }
 
     @Test
-    public void availabilityByYearMonthAndDay() {
+    public void availabilityByYearMonthAndDay() throws Exception {
         parse("{\"status\":1,\"data\":{\"count\":1,\"page\":1,\"output\":{\"2027\":{\"3\":{"
                 + "\"6\":{\"avail\":true,\"chg\":\"true\",\"prices\":[{\"rent\":500,\"discount\":-50,\"booking_fee\":30,"
                 + "\"insurance\":15,\"duration\":7,\"offer\":\"true\"}]},"
@@ -47,6 +49,13 @@ public class FeedResponsesTest {
         assertEquals(7, free.getPrice().getDuration());
         Day taken = AvailabilityCache.instance().getData().getDays().get(SparseKey.makeDateSparseKey(13, 2, 2027));
         assertFalse(taken.getAvailable() || taken.getPrice().getHasPrice());
+
+        // The days survive serialization.
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        new java.io.ObjectOutputStream(bytes).writeObject(AvailabilityCache.instance().getData().getDays());
+        android.util.SparseArray<?> days = (android.util.SparseArray<?>) new java.io.ObjectInputStream(
+                new java.io.ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertTrue(((Day) days.get(SparseKey.makeDateSparseKey(6, 2, 2027))).getAvailable());
     }
 
     @Test
@@ -81,5 +90,21 @@ public class FeedResponsesTest {
         assertEquals("Keswick", property.getLocation().getName());
         assertEquals("Friday", property.getChangeOver());
         assertFalse(property.getFullLoaded());
+    }
+
+    @Test
+    public void copiesAndTheMainImageKeepTheirParts() {
+        // A property with no changeover yet copies, and a review's copy keeps its reviewer.
+        new Property().clone();
+        HashMap<String, Object> said = new HashMap<String, Object>();
+        said.put("name", "Ann Hale");
+        assertEquals("Ann Hale", new Review(new Review(said)).getName());
+
+        // A null image in the feed is skipped; the main image is the one at position 1.
+        String image = "{\"id\":\"%s\",\"file_name\":\"%s\",\"position\":\"%s\",\"npropertyid\":\"1\","
+                + "\"width\":\"4\",\"height\":\"3\",\"enabled\":\"1\"}";
+        ArrayList<Object> images = new Gson().fromJson("[null," + String.format(image, 1, "front", 2) + ","
+                + String.format(image, 2, "garden", 1) + "]", new TypeToken<ArrayList<Object>>() {}.getType());
+        assertEquals("garden", new Property().addImages(images).getImage().getName());
     }
 }
