@@ -203,29 +203,29 @@ public class CalendarView extends TableLayout {
 			mTableRowCache[0].setLayoutParams(layoutParams);
 		}
 
-			// Add labels, set on every render so they follow the start day and label text
-			i = startDay;
-			for (j = 0; j < 7; j++) {
-				// Check if day cell
-				if (SATURDAY + 1 == i) {
-					// Reset back to Sunday
-					i = 1;
-				}
-				// Check if Text view has been created
-				if (mTextViewCache[0][j] == null) {
-					// Wraps past Saturday back to Sunday, so getHeaderLabel receives 0..6.
-					mTextViewCache[0][j] = new TextView(mContext, null, R.attr.cellHeaderView);
+		// Add labels, set on every render so they follow the start day and label text
+		i = startDay;
+		for (j = 0; j < 7; j++) {
+			// Check if day cell
+			if (SATURDAY + 1 == i) {
+				// Reset back to Sunday
+				i = 1;
+			}
+			// Check if Text view has been created
+			if (mTextViewCache[0][j] == null) {
+				// Wraps past Saturday back to Sunday, so getHeaderLabel receives 0..6.
+				mTextViewCache[0][j] = new TextView(mContext, null, R.attr.cellHeaderView);
 
-					// Set text view params
-					mTextViewCache[0][j].setLayoutParams(layoutParamsText);
-					// Add view the Table row
-					mTableRowCache[0].addView(mTextViewCache[0][j]);
-				}
-				// Set label text
-				mTextViewCache[0][j].setText(getHeaderLabel(i - 1));
-				// Next day
-				i++;
-			} // End Row labels
+				// Set text view params
+				mTextViewCache[0][j].setLayoutParams(layoutParamsText);
+				// Add view the Table row
+				mTableRowCache[0].addView(mTextViewCache[0][j]);
+			}
+			// Set label text
+			mTextViewCache[0][j].setText(getHeaderLabel(i - 1));
+			// Next day
+			i++;
+		} // End Row labels
 
 		if (makeHeader) {
 			// Append row to calendar
@@ -312,37 +312,33 @@ public class CalendarView extends TableLayout {
 
 					// Set text view params
 					mTextViewCache[j][l].setLayoutParams(layoutParamsText);
-					// Every new cell takes clicks, as the listener may be set after the first render
-					{
-						// Make clickable
-						mTextViewCache[j][l].setClickable(true);
-						// Set listener
-						mTextViewCache[j][l].setOnClickListener(new OnClickListener() {
+					// Make clickable
+					mTextViewCache[j][l].setClickable(true);
+					// Set listener
+					mTextViewCache[j][l].setOnClickListener(new OnClickListener() {
 
-							// The listener is attached only when the cell is first created. If
-							// setCalendarViewListener is called after the first render, cached
-							// cells stay without click handling.
-							@Override
-							public void onClick(View v) {
-								try {
-									// The tag is set on every render, with the day's own year and
-									// month, grey spill-over days included.
-									CellDate cellDate = (CellDate) v.getTag();
-									if (cellDate != null) {
-										if (mCalendarViewListener != null) {
-											// Date selected
-											mCalendarViewListener.dateSelected(cellDate.getYear(), cellDate.getMonth(), cellDate.getDay());
-										}
+						// The listener is attached when the cell is first created and reads
+						// mCalendarViewListener on each click, so one set later still hears it.
+						@Override
+						public void onClick(View v) {
+							try {
+								// The tag is set on every render, with the day's own year and
+								// month, grey spill-over days included.
+								CellDate cellDate = (CellDate) v.getTag();
+								if (cellDate != null) {
+									if (mCalendarViewListener != null) {
+										// Date selected
+										mCalendarViewListener.dateSelected(cellDate.getYear(), cellDate.getMonth(), cellDate.getDay());
 									}
-
-								} catch (Exception ex) {
-									// A failure in the click handler is logged and swallowed, so
-									// it does not crash the UI thread.
-									Debugger.exception(this, ex, "onClick");
 								}
+
+							} catch (Exception ex) {
+								// A failure in the click handler is logged and swallowed, so
+								// it does not crash the UI thread.
+								Debugger.exception(this, ex, "onClick");
 							}
-						});
-					}
+						}
+					});
 				}
 				// Set text colour
 				mTextViewCache[j][l].setTextColor(getResources().getColor(attributes.mTextColour));

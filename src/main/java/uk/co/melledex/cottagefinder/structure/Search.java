@@ -146,10 +146,6 @@ public class Search extends Structure {
 		27
 	};
     
-	/**
-	 * Store size of features in instance to save over calls
-	 */
-	private int mFeaturesSize = 0;
 	
     /**
      * Selected duration
@@ -673,17 +669,13 @@ public class Search extends Structure {
 	}
 	
 	/**
-	 * Get size of features within Search instance
-	 * 
-	 * Store the featuresSize within this instance
-	 * Avoid having to call the method + counting the 
-	 * LinkedList multiple times
+	 * Get size of features within Search instance, counted on each call, as features are added
+	 * and removed after a first count
 	 * 
 	 * @return integer
 	 */
 	public int featuresSize() {
-		// Counted on each call, as features are added and removed after a first count.
-		return (mFeaturesSize = mFeatures.size());
+		return mFeatures.size();
 	}
 	
 	/**

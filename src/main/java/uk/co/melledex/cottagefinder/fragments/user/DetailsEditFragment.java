@@ -326,13 +326,15 @@ public class DetailsEditFragment extends FragmentWrapper implements ThreadFragme
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		// Positions outside the list are ignored, as is the placeholder, which has no ISO code.
-		if (0 <= position && mCountryList.size() > position && null != mCountryMap.get(mCountryList.get(position))) {
+		if (0 <= position && mCountryList.size() > position) {
 			Consumer consumer = ConsumerCache.instance().getData().get(mConsumerID);
 			String country = mCountryList.get(position);
 			String key = mCountryMap.get(country);
 
-			consumer.setCountry(country);
-			consumer.setCountryISO(key);
+			if (null != key) {
+				consumer.setCountry(country);
+				consumer.setCountryISO(key);
+			}
 		}
 	}
 
