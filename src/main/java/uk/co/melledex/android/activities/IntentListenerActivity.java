@@ -26,7 +26,7 @@ public class IntentListenerActivity
 	 * StartActivity checks.
 	 */
 	public final static int OPEN_ACTIVATE_ACCOUNT = 1;
-	public final static int OPEN_RESET_PASSOWRD = 2;
+	public final static int OPEN_RESET_PASSWORD = 2;
 	public final static int OPEN_CHANGE_PASSWORD = 3;
 	
 	public static final String LAUNCHER = "LAUNCHER";
@@ -58,7 +58,7 @@ public class IntentListenerActivity
 		} else if (path.compareToIgnoreCase(Environment.getResetPasswordPath()) == 0) {
 			PasswordReset passwordReset = PasswordResetCache.instance().getData();
 			passwordReset.setHash(data.getQueryParameter("hash"));
-			newBundle.putInt(LAUNCHER, OPEN_RESET_PASSOWRD);
+			newBundle.putInt(LAUNCHER, OPEN_RESET_PASSWORD);
 		} else if (path.compareToIgnoreCase(Environment.getChangePasswordPath()) == 0) {
 			PasswordChange passwordChange = PasswordChangeCache.instance().getData();
 			passwordChange.setHash(data.getQueryParameter("hash"));

@@ -98,7 +98,7 @@ public class LoginActivity
 				case IntentListenerActivity.OPEN_ACTIVATE_ACCOUNT:
 					new Activate(this).execute();
 					break;
-				case IntentListenerActivity.OPEN_RESET_PASSOWRD:
+				case IntentListenerActivity.OPEN_RESET_PASSWORD:
 					mFragment = ResetPasswordFragment.create();
 					break;
 				case IntentListenerActivity.OPEN_CHANGE_PASSWORD:

@@ -219,7 +219,7 @@ public static final int getScreenSize(Activity mActivity) {
 	float dpY = metrics.heightPixels / metrics.density;
 
 	// Uses the shorter side in dp, so rotation does not change the result.
-	int dp = Math.round((float) Math.min(dpX, dpY));
+	int dp = Math.round(Math.min(dpX, dpY));
 	
 	int ret = 0;
 	
