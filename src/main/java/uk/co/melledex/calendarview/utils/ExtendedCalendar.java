@@ -514,7 +514,7 @@ public class ExtendedCalendar {
 	 * 
 	 * @return int
 	 */
-	public int getDayOfWeekWTF() {
+	public int getDayOfWeekFromSaturday() {
 		int dow = getDayOfWeek();
 		// Sunday in java.util.Calendar is 1, not 7, so this only matches Saturday, which maps to
 		// 0.
