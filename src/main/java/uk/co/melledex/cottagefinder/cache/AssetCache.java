@@ -10,7 +10,6 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 
 import java.util.Hashtable;
 
-import uk.co.melledex.android.R;
 
 /**
  * Lazily filled lookups for typefaces, drawables and map pin descriptors, shared through one

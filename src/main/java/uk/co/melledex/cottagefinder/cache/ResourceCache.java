@@ -111,6 +111,6 @@ public class ResourceCache extends Cache<Hashtable<Integer, String>> {
      * Retrieve the data stored within the cache
      */
     public Hashtable<Integer, String> getData() {
-    	return (Hashtable<Integer, String>)mData;
+    	return mData;
     }
 }

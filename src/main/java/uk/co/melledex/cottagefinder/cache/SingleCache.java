@@ -18,7 +18,7 @@ public abstract class SingleCache<T extends Structure> extends Cache<T> {
     public T getData() {
         // Unchecked cast; the stored object must really be a T or callers fail with a
         // ClassCastException.
-        return (T)mData;
+        return mData;
     }
 
     /**

@@ -88,7 +88,7 @@ public class MessagingIntent extends IntentService {
 		// While an activity is active the payload is shown as a toast, so no notification is
 		// posted.
 		if ( ActivityWrapper.isActive() ) {
-			ActivityWrapper.instance().showToast( (String) bundle.getString("payload") );
+			ActivityWrapper.instance().showToast( bundle.getString("payload") );
 		} else if ( Notifications.instance().enabled() ) {
 			mNotificationManager = (NotificationManager) this
 					.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -107,7 +107,7 @@ public class MessagingIntent extends IntentService {
 			NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
 					this).setSmallIcon(R.drawable.ic_launcher)
 					.setContentTitle("Sykes Cottages")
-					.setContentText((String) bundle.getString("payload"))
+					.setContentText(bundle.getString("payload"))
 					.setAutoCancel(true)
 					;
 

@@ -192,7 +192,7 @@ public class Utils {
 						// nothing to do
 						break;
 					case Utils.DOUBLE:
-						formattedValue = ""+(double)Double.parseDouble(formattedValue);
+						formattedValue = ""+Double.parseDouble(formattedValue);
 						break;
 					case Utils.LONG:
 						formattedValue = Long.toString(Math.round(Double.parseDouble(formattedValue)));

@@ -36,7 +36,7 @@ public abstract class RequestAbstract {
 	}
 
 	public HashMap<String, Object> getInput() {
-		return (HashMap<String, Object>) getParam("input");
+		return getParam("input");
 	}
 
 	public RequestAbstract setOutputValue(String key, Object value) {
@@ -50,7 +50,7 @@ public abstract class RequestAbstract {
 	}
 
 	public HashMap<String, Object> getOutput() {
-		return (HashMap<String, Object>) getParam("output");
+		return getParam("output");
 	}
 
 	public RequestAbstract setControlsValue(String key, Object value) {
@@ -64,7 +64,7 @@ public abstract class RequestAbstract {
 	}
 
 	public HashMap<String, Object> getControls() {
-		return (HashMap<String, Object>) getParam("controls");
+		return getParam("controls");
 	}
 
 	/**
@@ -128,7 +128,7 @@ public abstract class RequestAbstract {
 						} else {
 							query.append(tmp);
 						}
-						query.append("=" + URLEncoder.encode(((Object) entity.getValue()).toString(), getEncoding()));
+						query.append("=" + URLEncoder.encode(entity.getValue().toString(), getEncoding()));
 					} else {
 						buildQueryString(query, (HashMap<String, Object>)entity.getValue(), level + 1, tmp);
 					}
