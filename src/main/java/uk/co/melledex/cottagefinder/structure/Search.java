@@ -234,7 +234,7 @@ public class Search extends Structure {
 			/**
 			 * Update defaults within this instance
 			 */
-			setFeatureDefault(i, ((Feature) clone.getFeatures().get(i)).getEnabled());
+			setFeatureDefault(i, clone.getFeatures().get(i).getEnabled());
 		}
 	}
 

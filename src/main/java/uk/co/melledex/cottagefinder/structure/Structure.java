@@ -193,7 +193,7 @@ public abstract class Structure implements java.lang.Cloneable
 	public Structure setID(int ID)
 	{
 		this.mID = ID;
-		return (Structure) this;
+		return this;
 	}
 
 	/**
@@ -220,14 +220,14 @@ public abstract class Structure implements java.lang.Cloneable
 	public Structure setName(String name)
 	{
 		this.mName = name;
-		return (Structure) this;
+		return this;
 	}
 
 	public String getName() { return this.mName; }
 
 	public Structure setUpdated(int timestamp) {
 		this.mUpdated = timestamp;
-		return (Structure) this;
+		return this;
 	}
 
 	public Structure setUpdated(String updated) {

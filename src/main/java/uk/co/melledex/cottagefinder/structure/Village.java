@@ -74,14 +74,14 @@ public class Village extends Structure
 	{
 		SQLiteDataSource.instance().addVillage(this);
 		
-		return (Village) this;
+		return this;
 	}
 	
 	public Village setDescription(String description)
 	{
 		this.mDescription = description;
 		
-		return (Village) this;
+		return this;
 	}
 	
 	public String getDescription() { return this.mDescription; }
