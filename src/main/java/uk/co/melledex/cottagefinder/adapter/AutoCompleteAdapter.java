@@ -45,7 +45,7 @@ public class AutoCompleteAdapter extends ArrayAdapter<String> implements Filtera
 	
 	@Override
 	public String getItem(int position) {
-		LinkedList<AutoCompleteResult> results = (LinkedList<AutoCompleteResult>) AutoCompleteCache.instance().getData().getResults();
+		LinkedList<AutoCompleteResult> results = AutoCompleteCache.instance().getData().getResults();
 		// Out-of-range positions, including negative ones, return an empty string instead of
 		// throwing, which is what lets getCount stay fixed.
 		return (results.size() > position && position >= 0) ? results.get(position).getName() : "";

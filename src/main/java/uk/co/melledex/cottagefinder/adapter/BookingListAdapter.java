@@ -31,7 +31,7 @@ public class BookingListAdapter extends RecyclerView.Adapter<BookingListHolder> 
 	public void onClick(View view) {
 		// The tab bar height is added to the row's Y so the details fragment starts from the row's
 		// position below the tabs.
-		View actionbar = (View)mFragment.getActivity().findViewById(R.id.bookings_list_tabs);
+		View actionbar = mFragment.getActivity().findViewById(R.id.bookings_list_tabs);
 		Fragment details = BookingDetailsFragment.create((Integer)view.getTag(), view.getX(), view.getY() + actionbar.getHeight(), mBookingType);
 		mFragment.getActivity().getSupportFragmentManager().beginTransaction()
 			.add(R.id.page_contents, details, "MAIN_FRAGMENT")

@@ -52,7 +52,7 @@ public class FavouritesPrototypeAdapter extends BaseAdapter {
 		// Reuse the recycled view, if any
 		View prototype = null;
 		if (convertView != null) {
-			prototype = (View)convertView;
+			prototype = convertView;
 		}
 		
 		// Never inflates a view: returns the recycled view or null, so it relies on a view being

@@ -6,7 +6,6 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 
 import uk.co.melledex.cottagefinder.cache.PropertyCache;
 import uk.co.melledex.cottagefinder.fragments.property.PropertyImageFragment;
-import uk.co.melledex.cottagefinder.structure.Property;
 
 /**
  * Image pager for the property held in PropertyCache; the page count is fixed when the adapter is
@@ -14,14 +13,14 @@ import uk.co.melledex.cottagefinder.structure.Property;
  */
 public class PropertyImagesAdapter extends FragmentStatePagerAdapter
 {
-  private int mTempCount = 0;
+  private int mPageCount = 0;
 
   public PropertyImagesAdapter(FragmentManager fm)
   {
     super( fm );
     // At least one page is shown, so a property with no images still gets a single page.
-    mTempCount = ( ( (Property) PropertyCache.instance().getData() ).getImages().size() > 0 )
-        ? ( (Property) PropertyCache.instance().getData() ).getImages().size()
+    mPageCount = ( PropertyCache.instance().getData().getImages().size() > 0 )
+        ? PropertyCache.instance().getData().getImages().size()
         : 1;
   }
 
@@ -34,6 +33,6 @@ public class PropertyImagesAdapter extends FragmentStatePagerAdapter
   @Override
   public int getCount()
   {
-    return mTempCount;
+    return mPageCount;
   }
 }

@@ -68,7 +68,7 @@ public class FeaturedPropertyRenderer extends Renderer {
 		// add the featured categories
 		for (int i = 0; i < FeaturedCache.instance().size(); i ++) {
 
-			Featured lData = (Featured)FeaturedCache.instance().getData().get(i);
+			Featured lData = FeaturedCache.instance().getData().get(i);
 
 			if (!lLastKey.contains(lData.getKey())){
 

@@ -243,7 +243,7 @@ public abstract class NavigationWrapper
 	 * added because this is not called from the drawer.
 	 */
 	public void showFavouritesPropertyList(final int index)	 {
-		final FavouritesGroup					favouritesGroup	= (FavouritesGroup) FavouritesPrototypeListCache.instance().getData().get(index);
+		final FavouritesGroup					favouritesGroup	= FavouritesPrototypeListCache.instance().getData().get(index);
 		final FavouritesPrototypeCache		cache = FavouritesPrototypeCache.instance();
 
 		cache.setData(favouritesGroup);

@@ -36,7 +36,6 @@ import uk.co.melledex.cottagefinder.l337hax.L337HaxDialogFragment;
 import uk.co.melledex.cottagefinder.listeners.AutoCompleteClickListener;
 import uk.co.melledex.cottagefinder.listeners.AutoCompleteItemSelectListener;
 import uk.co.melledex.cottagefinder.structure.AutoCompleteResult;
-import uk.co.melledex.cottagefinder.structure.AutoCompleteSearch;
 import uk.co.melledex.cottagefinder.structure.Search;
 import uk.co.melledex.cottagefinder.threads.SearchProperties;
 
@@ -293,7 +292,7 @@ public abstract class SearchWrapper extends NavigationWrapper {
 		// Bounds are checked because the listener's position can be stale once the cached results
 		// have been replaced.
 		try {
-			final LinkedList<AutoCompleteResult> results = ((AutoCompleteSearch) AutoCompleteCache.instance().getData())
+			final LinkedList<AutoCompleteResult> results = AutoCompleteCache.instance().getData()
 					.getResults();
 			// Both ends are checked: a negative position and one past the end of the list are
 			// ignored.
@@ -444,7 +443,7 @@ public abstract class SearchWrapper extends NavigationWrapper {
 	 */
 	private void initialiseFeaturePicker() {
 		final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		((Search) SearchCache.instance().getData()).setFeatures(SQLiteDataSource.instance().getFeaturesList());
+		SearchCache.instance().getData().setFeatures(SQLiteDataSource.instance().getFeaturesList());
 		builder.setTitle(R.string.label_features);
 		final String[] names = SearchCache.instance().getData().getFeatureNames();
 		final boolean[] values = SearchCache.instance().getData().getFeatureDefaults();

@@ -119,9 +119,9 @@ public class BookingDetailsFragment extends FragmentWrapper implements
 		View v = getView();
 		
 		if( v != null ) {
-			this.mBlock = (View) v.findViewById(R.id.favourites_list_item);
-			this.mContents = (View) v.findViewById(R.id.contents_frame);
-			this.mText = (View) v.findViewById(R.id.text_contents);
+			this.mBlock = v.findViewById(R.id.favourites_list_item);
+			this.mContents = v.findViewById(R.id.contents_frame);
+			this.mText = v.findViewById(R.id.text_contents);
 			
 			this.mDirections = (TextView) v.findViewById(R.id.directions_value);
 			
@@ -162,9 +162,9 @@ public class BookingDetailsFragment extends FragmentWrapper implements
 					// Each contact or arrangement value hides itself and its header when empty.
 					boolean hide = StringUtils.isStringEmpty(mBooking.getKeyCollectionTelephonePrimary1());
 					
-					TextView mPrimaryContet1 = ((TextView) v.findViewById(R.id.owner_contacts_1_1_value));
-					mPrimaryContet1.setText(mBooking.getKeyCollectionTelephonePrimary1());
-					mPrimaryContet1.setVisibility(hide ? View.GONE : View.VISIBLE);
+					TextView mPrimaryContent1 = ((TextView) v.findViewById(R.id.owner_contacts_1_1_value));
+					mPrimaryContent1.setText(mBooking.getKeyCollectionTelephonePrimary1());
+					mPrimaryContent1.setVisibility(hide ? View.GONE : View.VISIBLE);
 					
 					v.findViewById(R.id.owner_contacts_1_header).setVisibility(hide ? View.GONE : View.VISIBLE);
 					

@@ -117,7 +117,7 @@ public class ManageFavouritesFragment extends FragmentWrapper implements UndoBar
                 // of those still to be handled.
                 for (int position : reverseSortedPositions) {
                     // The name is read before removeTemp so the undo message can still show it.
-                    FavouritesGroup favouritesPrototype = (FavouritesGroup) FavouritesPrototypeListCache.instance().getData().get(position);
+                    FavouritesGroup favouritesPrototype = FavouritesPrototypeListCache.instance().getData().get(position);
 
                     Bundle bundle = new Bundle();
                     // The position travels in the undo token; onUndo and onHide use it to restore

@@ -85,7 +85,7 @@ public class PropertyDetailsFragment extends FragmentWrapper implements LoadData
 		ViewGroup root = (ViewGroup) inflater.inflate(R.layout.__f__prototype_property_details, container, false);
 		
 		if (null != root) {
-			Resources res = (Resources) getActivity().getResources();
+			Resources res = getActivity().getResources();
 			FloatingActionButton button = (FloatingActionButton) root.findViewById(R.id.property_details_favourite_icon);
 			
 			if (!LoginCache.instance().getData().getActive()) {

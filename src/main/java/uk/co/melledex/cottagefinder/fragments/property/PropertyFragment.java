@@ -560,7 +560,7 @@ public class PropertyFragment extends FragmentWrapper implements View.OnClickLis
 				mGoogleMap.clear();
 				mGoogleMap.setMyLocationEnabled(true);
 
-				PropertyList propertyList = (PropertyList) PropertyListCache.instance().getData();
+				PropertyList propertyList = PropertyListCache.instance().getData();
 				LinkedList<Property> properties = propertyList.getProperties();
 				mMarkerMap = new HashMap<Marker, Integer>();
 

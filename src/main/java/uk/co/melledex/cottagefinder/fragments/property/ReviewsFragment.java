@@ -153,7 +153,7 @@ extends PropertyReviewFragment
 		// This is not guarded: a null cache entry or review list throws here.
 		Reviews
 			mReviews =
-				(Reviews) ReviewsCache
+				ReviewsCache
 					.instance()
 						.getData();
 
