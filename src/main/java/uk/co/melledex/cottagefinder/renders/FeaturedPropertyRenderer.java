@@ -49,7 +49,7 @@ public class FeaturedPropertyRenderer extends Renderer {
 	public void render() throws Exception {
 
 		FragmentManager lManager = mSherlockFragment.getFragmentManager();
-		View lNullWorker = null;
+		View lViewer = null;
 
 		LinearLayout lContainer =  (LinearLayout)mView.findViewById(R.id.featured_contents);
 
@@ -74,20 +74,20 @@ public class FeaturedPropertyRenderer extends Renderer {
 
 				lLastKey.add(lData.getKey());
 
-				lNullWorker = mLayoutInflater.inflate(R.layout.__f__featured_property_viewer, null);
+				lViewer = mLayoutInflater.inflate(R.layout.__f__featured_property_viewer, null);
 				// A freshly inflated layout carries the layout id, so this lookup normally misses
 				// and the id is reassigned below.
-				ViewPager lPager = (ViewPager)lNullWorker.findViewById(BASE_RESOURCE + i);
+				ViewPager lPager = (ViewPager)lViewer.findViewById(BASE_RESOURCE + i);
 				if (null == lPager) {
-					lPager = (ViewPager)lNullWorker.findViewById(R.id.pager_viewer);
+					lPager = (ViewPager)lViewer.findViewById(R.id.pager_viewer);
 					lPager.setId(BASE_RESOURCE + i);
 				}
 
 				//	set the page header
-				((TextView)lNullWorker.findViewById(R.id.featured_header)).setText(lData.getName());
+				((TextView)lViewer.findViewById(R.id.featured_header)).setText(lData.getName());
 
 				//	add the viewer
-				lContainer.addView(lNullWorker);
+				lContainer.addView(lViewer);
 
 				//	get the pager and set the adapter
 				ViewPager lComponent = (ViewPager)lContainer.findViewById(BASE_RESOURCE + i);
@@ -95,7 +95,7 @@ public class FeaturedPropertyRenderer extends Renderer {
 				// offset used above.
 				lComponent.setAdapter(new FeaturedPropertyAdapter(lManager, i));
 
-				FullCirclePageIndicator lIndicator = (FullCirclePageIndicator)lNullWorker.findViewById(R.id.indicator);
+				FullCirclePageIndicator lIndicator = (FullCirclePageIndicator)lViewer.findViewById(R.id.indicator);
 				lIndicator.setViewPager(lComponent);
 				lIndicator.setSnap(true);
 
