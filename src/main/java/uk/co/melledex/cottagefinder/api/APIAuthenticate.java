@@ -111,7 +111,7 @@ public class APIAuthenticate extends APIAbstract
                                     // entity_id must be an integer string; "12.0" throws here.
                                     int customerID = Integer.parseInt(obj.get(ENTITY_KEY));
                                     consumerCache.addData(customerID, new Consumer(customerID));
-                                    login.addEntitiy(customerID);
+                                    login.addEntity(customerID);
                                 }
                             }
                         }

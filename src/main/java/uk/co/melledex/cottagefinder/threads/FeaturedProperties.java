@@ -74,7 +74,7 @@ public class FeaturedProperties
 
     private void showFailed()
     {
-        View.OnClickListener tmpOnCLickListener = new View.OnClickListener()
+        View.OnClickListener tmpOnClickListener = new View.OnClickListener()
         {
             // Retrying restarts the activity's initial fragment rather than repeating this task
             // alone.
@@ -84,7 +84,7 @@ public class FeaturedProperties
             }
         };
 
-        activity().setConnectionError(R.string.label_connection_error, tmpOnCLickListener);
+        activity().setConnectionError(R.string.label_connection_error, tmpOnClickListener);
     }
 
     private ActivityWrapper activity()

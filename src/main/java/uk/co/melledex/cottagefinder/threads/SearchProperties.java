@@ -71,7 +71,7 @@ public class SearchProperties
 
     private void showFailed()
     {
-        View.OnClickListener tmpOnCLickListener = new View.OnClickListener()
+        View.OnClickListener tmpOnClickListener = new View.OnClickListener()
         {
             public void onClick(View v)
             {
@@ -79,7 +79,7 @@ public class SearchProperties
             }
         };
 
-        ((ActivityWrapper) mSherlockFragment.getActivity()).setConnectionError(R.string.label_connection_error, tmpOnCLickListener);
+        ((ActivityWrapper) mSherlockFragment.getActivity()).setConnectionError(R.string.label_connection_error, tmpOnClickListener);
     }
 
     private void showSearch()

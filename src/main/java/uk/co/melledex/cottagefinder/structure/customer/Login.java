@@ -36,7 +36,7 @@ public class Login extends Structure {
 		setToken(login.getToken());
 		
 		for(Integer entityID : login.getEntities()) {
-			addEntitiy(entityID);
+			addEntity(entityID);
 		}
 	}
 	
@@ -88,7 +88,7 @@ public class Login extends Structure {
 		return mEntities;
 	}
 	
-	public Login addEntitiy(int entityID) {
+	public Login addEntity(int entityID) {
 		mEntities.add(entityID);
 		return this;
 	}
