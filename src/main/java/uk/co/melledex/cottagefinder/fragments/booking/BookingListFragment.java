@@ -15,6 +15,7 @@ import android.widget.TextView;
 import uk.co.melledex.android.R;
 import uk.co.melledex.android.application.CottageFinder;
 import uk.co.melledex.cottagefinder.adapter.BookingListAdapter;
+import uk.co.melledex.cottagefinder.structure.customer.BookingList;
 import uk.co.melledex.cottagefinder.views.HotFixRecyclerView;
 import uk.co.melledex.cottagefinder.wrappers.FragmentWrapper;
 import uk.co.melledex.cottagefinder.wrappers.ThreadFragmentWrapper;
@@ -34,8 +35,7 @@ public class BookingListFragment extends FragmentWrapper
 	
 	private boolean mHasRendered = false;
 	
-	// 1: all, 2: upcoming, 4: past
-	private int	mBookingListType = 1;
+	private int	mBookingListType = BookingList.BOOKINGS_ALL;
 	
 	private HotFixRecyclerView mRecyclerView;
 	private RecyclerView.LayoutManager mLayoutManager;
@@ -77,7 +77,7 @@ public class BookingListFragment extends FragmentWrapper
 		
 		if( null != mBundle )
 		{
-			this.mBookingListType = mBundle.getInt(BookingListFragment.BOOKING_LIST_TYPE, 1 );
+			this.mBookingListType = mBundle.getInt(BookingListFragment.BOOKING_LIST_TYPE, BookingList.BOOKINGS_ALL );
 		}
 	}
 	
@@ -135,20 +135,20 @@ public class BookingListFragment extends FragmentWrapper
 	
 	private String getListMessage()
 	{
-		// Used for any list type other than 1, 2 and 4.
+		// Used for any list type other than all, future and past.
 		String ret = "No Bookings Found";
 		
 		switch( this.mBookingListType)
 		{
-			case 1:
+			case BookingList.BOOKINGS_ALL:
 				ret = "You have not had any bookings.";
 				break;
 				
-			case 2:
+			case BookingList.BOOKINGS_FUTURE:
 				ret = "You don't have any upcoming bookings.";
 				break;
 				
-			case 4:
+			case BookingList.BOOKINGS_PAST:
 				ret = "You don't have any past bookings.";
 				
 				break;

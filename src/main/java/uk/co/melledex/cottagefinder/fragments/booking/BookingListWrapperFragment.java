@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import com.astuetz.PagerSlidingTabStrip;
 
 import uk.co.melledex.android.R;
+import uk.co.melledex.cottagefinder.structure.customer.BookingList;
 import uk.co.melledex.cottagefinder.threads.BookingListProperties;
 import uk.co.melledex.cottagefinder.threads.api.BookingsDataList;
 import uk.co.melledex.cottagefinder.wrappers.ActivityWrapper;
@@ -33,7 +34,7 @@ public class BookingListWrapperFragment extends FragmentWrapper
 	 */
 	private static final String mTabs[] = { "Upcoming", "Past", "All" };
 	// list types matching the tabs: 2 upcoming, 4 past, 1 all
-	private static final int mListTypes[] = { 2, 4, 1 };
+	private static final int mListTypes[] = { BookingList.BOOKINGS_FUTURE, BookingList.BOOKINGS_PAST, BookingList.BOOKINGS_ALL };
 
 	private boolean mHasBookings = false;
 	private boolean	mHasProperties = false;
