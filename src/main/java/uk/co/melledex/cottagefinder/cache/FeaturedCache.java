@@ -5,6 +5,7 @@ import java.util.LinkedList;
 import uk.co.melledex.cottagefinder.database.SQLiteDataSource;
 import uk.co.melledex.cottagefinder.http.Request;
 import uk.co.melledex.cottagefinder.structure.Featured;
+import uk.co.melledex.cottagefinder.structure.Structure;
 
 /**
  * Featured properties, read from the database while its cached copy is fresh, otherwise fetched
@@ -46,14 +47,14 @@ public class FeaturedCache extends MultipleCache<Featured> {
 	}
 	
 	public boolean hasDatabaseCache() {
-		return SQLiteDataSource.instance().checkTTLCache(1);
+		return SQLiteDataSource.instance().checkTTLCache(Structure.TYPE_FEATURED);
 	}
 
 	@Override
 	public boolean loadFromService() {
 		mRequestState = Request.instance().featuredProperties();
 		// The stamp is set as soon as the request starts, before any data arrives.
-		SQLiteDataSource.instance().stampTTLCache(1);
+		SQLiteDataSource.instance().stampTTLCache(Structure.TYPE_FEATURED);
 		return false;
 	}
 

@@ -4,6 +4,7 @@ import uk.co.melledex.android.utilites.logs.Logging;
 import uk.co.melledex.cottagefinder.database.SQLiteDataSource;
 import uk.co.melledex.cottagefinder.http.Request;
 import uk.co.melledex.cottagefinder.structure.Property;
+import uk.co.melledex.cottagefinder.structure.Structure;
 
 /**
  * One Property's details; its ID must be set before init, since the freshness check and stamp are
@@ -41,14 +42,14 @@ public class PropertyCache extends SingleCache<Property> {
 	}
 
 	public boolean checkFullLoaded() {
-		return SQLiteDataSource.instance().checkTTLCache(4, getData().getID());
+		return SQLiteDataSource.instance().checkTTLCache(Structure.TYPE_PROPERTY, getData().getID());
 	}
 	
 	@Override
 	public boolean loadFromService() {
 		Request.instance().getPropertyDetails();
 		// The stamp is set when the request starts, not when the reply arrives.
-		SQLiteDataSource.instance().stampTTLCache(4, getData().getID());
+		SQLiteDataSource.instance().stampTTLCache(Structure.TYPE_PROPERTY, getData().getID());
 		return false;
 	}
 

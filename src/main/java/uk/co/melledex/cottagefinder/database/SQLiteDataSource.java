@@ -413,22 +413,22 @@ public class SQLiteDataSource extends SQLiteOpenHelper{
         }
     }
     /**
-     * Maps TTL type codes to their data caches. 1 is featured, 2 is searches and 4 is property.
+     * Maps TTL type codes to their data caches: featured, searches and property.
      * Any other code only has its TTL rows purged.
      */
     public void cleanType(
         final int TTLType
         ){
         switch( TTLType ){
-            case 1:{
+            case Structure.TYPE_FEATURED:{
                 cleanFeaturedCache();
                 break;
             }
-            case 2:{
+            case Structure.TYPE_SEARCH:{
                 cleanSearchCache();
                 break;
             }
-            case 4:{
+            case Structure.TYPE_PROPERTY:{
                 cleanPropertyCache();
                 break;
             }
