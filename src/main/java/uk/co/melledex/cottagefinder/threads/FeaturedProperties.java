@@ -8,6 +8,7 @@ import com.actionbarsherlock.app.SherlockFragment;
 import uk.co.melledex.android.R;
 import uk.co.melledex.android.utilites.logs.Logging;
 import uk.co.melledex.cottagefinder.cache.FeaturedCache;
+import uk.co.melledex.cottagefinder.http.Request;
 import uk.co.melledex.cottagefinder.renders.FeaturedPropertyRenderer;
 import uk.co.melledex.cottagefinder.wrappers.ActivityWrapper;
 
@@ -51,14 +52,13 @@ public class FeaturedProperties
     @Override
     protected void onPostExecute(Void pResult)
     {
-        // State 0 means the request failed, 2 means it returned no data; any other value is
-        // rendered.
+        // A bad request returned no data; any other state is rendered.
         switch (mRequestState)
         {
-            case 0:
+            case Request.REQUEST_FAIL:
                 showFailed();
                 break;
-            case 2:
+            case Request.REQUEST_BAD:
                 showNoData();
                 break;
             default:

@@ -10,6 +10,7 @@ import uk.co.melledex.android.utilites.logs.Logging;
 import uk.co.melledex.cottagefinder.cache.PropertyCache;
 import uk.co.melledex.cottagefinder.cache.SearchCache;
 import uk.co.melledex.cottagefinder.config.system.Utils;
+import uk.co.melledex.cottagefinder.http.Request;
 import uk.co.melledex.cottagefinder.renders.PropertyListRenderer;
 import uk.co.melledex.cottagefinder.renders.PropertyPageRenderer;
 import uk.co.melledex.cottagefinder.wrappers.ActivityWrapper;
@@ -50,13 +51,13 @@ public class SearchProperties
     @Override
     protected void onPostExecute(Void pResult)
     {
-        // State 0 means the request failed, 2 means no results; any other value renders results.
+        // A bad request means no results; any other state renders results.
         switch (mRequestState)
         {
-            case 0:
+            case Request.REQUEST_FAIL:
                 showFailed();
                 break;
-            case 2:
+            case Request.REQUEST_BAD:
                 showNoData();
                 break;
             default:
