@@ -76,13 +76,13 @@ public class LoggingInFragment extends FragmentWrapper implements ThreadFragment
             getFragmentManager().popBackStack();
         } else {
             if (getActivity() != null) {
-                // State 1 returns early so the back stack is not popped after a successful login;
+                // A successful login returns early so the back stack is not popped after it;
                 // any other state falls through to the pop.
                 switch (apiAuthenticate.state()) {
-                    case 1:
+                    case APIAuthenticate.STATE_SUCCESSFUL:
                         loginSuccessful();
                         return;
-                    case 3:
+                    case APIAuthenticate.STATE_USER_ERROR:
                         Utils.error("geMessage()", apiAuthenticate.getMessage());
                         Toast.makeText(getActivity(), apiAuthenticate.getMessage(), 1000).show();
                         // The saved password is removed so a failed login is not retried
@@ -94,7 +94,7 @@ public class LoggingInFragment extends FragmentWrapper implements ThreadFragment
 
                         CottageFinder.broadcast(intent);
                         break;
-                    case 4:
+                    case APIAuthenticate.STATE_CONNECTION_ERROR:
                         Toast.makeText(getActivity(), connectionError, 1000).show();
                         SavedPreferencesCache.instance().removeKey(LoginFragment.PASSWORD);
                         break;

@@ -64,16 +64,16 @@ public class RecoveringPasswordFragment extends FragmentWrapper implements Threa
         }
 
         switch (rData.state()) {
-            case 1:
+            case APIPasswordResetRequest.STATE_SUCCESSFUL:
                 recoveryFinished();
                 return;
-            case 3:
+            case APIPasswordResetRequest.STATE_USER_ERROR:
 
                 Utils.error("geMessage()", rData.getMessage());
 
                 Toast.makeText(getActivity(), rData.getMessage(), 1000).show();
                 break;
-            case 4:
+            case APIPasswordResetRequest.STATE_CONNECTION_ERROR:
                 Toast.makeText(getActivity(), errorMessage, 1000).show();
                 break;
             default:

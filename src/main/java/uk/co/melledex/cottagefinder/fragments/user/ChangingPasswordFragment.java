@@ -67,16 +67,16 @@ implements ThreadFragmentWrapper, Runnable
 					switch (mAPIPasswordChange.state())
 					{
 
-						// These states get the generic error message; state 3 shows the message
-						// from the server instead.
-						case 0:
-						case 2:
-						case 4:
-						case 5:
+						// These states get the generic error message; a user error shows the
+						// message from the server instead.
+						case APIPasswordChange.STATE_UNKNOWN:
+						case APIPasswordChange.STATE_CLIENT_ERROR:
+						case APIPasswordChange.STATE_CONNECTION_ERROR:
+						case APIPasswordChange.STATE_NO_DATA:
 							this.back(mMessage);
 						break;
 
-						case 1:
+						case APIPasswordChange.STATE_SUCCESSFUL:
 							this.setFragment
 							(
 								R.id.page_contents,
@@ -84,7 +84,7 @@ implements ThreadFragmentWrapper, Runnable
 							);
 						break;
 
-						case 3:
+						case APIPasswordChange.STATE_USER_ERROR:
 							this.back(mAPIPasswordChange.getMessage());
 						break;
 
