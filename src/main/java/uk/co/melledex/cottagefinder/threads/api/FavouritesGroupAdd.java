@@ -42,9 +42,9 @@ public class FavouritesGroupAdd extends AsyncTask<Void, Void, APIFavouritesGroup
 	protected void onPostExecute(APIFavouritesGroupAdd api) {
 		try {
 			api.process();
-			// State 1 is the only one acted on; any other state leaves the group unchanged.
+			// Success is the only state acted on; any other state leaves the group unchanged.
 			switch (api.state()) {
-				case 1:
+				case APIFavouritesGroupAdd.STATE_SUCCESSFUL:
 					// The group is added before its properties are sent, so each FavouritesAdd
 					// refers to the stored group.
 					this.mFavouritesGroup.add();
