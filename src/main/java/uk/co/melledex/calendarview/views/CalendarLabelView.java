@@ -13,6 +13,7 @@ import java.util.List;
 import uk.co.melledex.calendarview.cache.DayCache;
 import uk.co.melledex.calendarview.structs.HighlightCell;
 import uk.co.melledex.calendarview.utils.SparseKey;
+import uk.co.melledex.calendarview.values.CalendarConsts;
 
 /**
  * Draws the month grid through FastCalendarView and adds a text column to the right of the seven
@@ -181,35 +182,35 @@ public class CalendarLabelView extends FastCalendarView {
 			mCellPaint.setColor(highlightCell.mBackgroundColour);
 			// Set cell rect
 			RectF rectHighlight = new RectF(x - 1.0f, y + mCellPadding, x + mCellSize + 1.0f, y + (mCellPadding * 7));
-			// Easy path (cell type 2)
-			if (2 == highlightCell.mCellType) {
+			// Easy path (centre cells)
+			if (HighlightCell.CENTER == highlightCell.mCellType) {
 				// Draw cell
 				canvas.drawRect(rectHighlight, mCellPaint);
-				// Draw start joiners (position flag 2)
-				if (2 == (joins & 2)) {
-					// Inside the type-2 branch this test always passes, so the start joiner is
+				// Draw start joiners (start flag)
+				if (CalendarConsts.START_CELL == (joins & CalendarConsts.START_CELL)) {
+					// Inside the centre branch this test always passes, so the start joiner is
 					// drawn whenever flag 2 is set.
-					if(highlightCell.mCellType != 1 && highlightCell.mCellType != 4){
+					if(highlightCell.mCellType != HighlightCell.START && highlightCell.mCellType != HighlightCell.SINGLE){
 						//Draw joiners
 						drawStartJoiner(canvas, x, y);
 					}
 				}
-				// Draw end joiners (position flag 4)
-				if (4 == (joins & 4)){
-					// Likewise always true here, because mCellType is 2 in this branch.
-					if(highlightCell.mCellType != 3 && highlightCell.mCellType != 4){
+				// Draw end joiners (end flag)
+				if (CalendarConsts.END_CELL == (joins & CalendarConsts.END_CELL)){
+					// Likewise always true here, because the cell is a centre cell in this branch.
+					if(highlightCell.mCellType != HighlightCell.END && highlightCell.mCellType != HighlightCell.SINGLE){
 						drawEndJoiner(canvas, x, y);
 					}
 				}
 			} else {
 				// Tmp rect
 				RectF rect;
-				// The half rects are local and never drawn. Types other than 2 always draw the
+				// The half rects are local and never drawn. Types other than centre always draw the
 				// same rounded rect.
-				if (1 == highlightCell.mCellType) {
+				if (HighlightCell.START == highlightCell.mCellType) {
 					// Right half
 					RectF rectHighlightRight = new RectF(x + (mCellSize / 2), y + mCellPadding, x + mCellSize, y + (mCellPadding * 7));
-				} else if (3 == highlightCell.mCellType) {
+				} else if (HighlightCell.END == highlightCell.mCellType) {
 					// Left half
 					RectF rectHighlightLeft = new RectF(x, y + mCellPadding, x + (mCellSize / 2), y + (mCellPadding * 7));
 				}

@@ -331,12 +331,12 @@ public class FastCalendarView extends View {
                     mTextPaint.setColor(Color.BLACK);
                 } else {
                     cellValue = Integer.toString(cellID);
-                    // Bit 2 marks the first cell of a run, bit 4 the last
+                    // The start flag marks the first cell of a run, the end flag the last
                     if (1 == cellID || 0 == k) {
-                        paramCtrl |= 2;
+                        paramCtrl |= CalendarConsts.START_CELL;
                     }
                     if (daysInWeekArray.size() == j || 6 == k) {
-                        paramCtrl |= 4;
+                        paramCtrl |= CalendarConsts.END_CELL;
                     }
 
                     drawHighlightedCells(canvas, cellID, xOffset, yOffsetLocal, paramCtrl);
@@ -358,11 +358,11 @@ public class FastCalendarView extends View {
             HighlightCell cell = mHighlightedCells.get(index);
             mTextPaint.setColor(cell.mTextColour);
             mCellPaint.setColor(cell.mBackgroundColour);
-            // Cell types as used here: 5 draws a lone rounded block; 2 fills the full width; 1
-            // fills the right half plus a rounded block; 3 fills the left half plus a rounded
-            // block; any other value draws the full width plus a rounded block. The rounded blocks
+            // Cell types as used here: box draws a lone rounded block; centre fills the full width;
+            // start fills the right half plus a rounded block; end fills the left half plus a
+            // rounded block; any other value draws the full width plus a rounded block. The rounded blocks
             // span padding 1..7 of the eight-part cell.
-            if(5 == cell.mCellType) {
+            if(HighlightCell.BOX == cell.mCellType) {
                 RectF rect = new RectF(xOffset + mCellPadding, yOffset + mCellPadding, xOffset + mCellPadding * 7.0f, yOffset + mCellPadding * 7.0f);
                 canvas.drawRoundRect(rect, mCellPadding * 2.0f, (mCellPadding * 2.0f), mCellPaint);
             }
@@ -371,11 +371,11 @@ public class FastCalendarView extends View {
                 // The extra pixel on each side overlaps neighbours so adjacent highlighted cells
                 // join without a seam.
                 cellBounds = new RectF(xOffset - 1.0f, yOffset + mCellPadding, xOffset + mCellSize + 1.0f, yOffset + mCellPadding * 7.0f);
-                if(2 != cell.mCellType) {
-                    if(1 == cell.mCellType) {
+                if(HighlightCell.CENTER != cell.mCellType) {
+                    if(HighlightCell.START == cell.mCellType) {
                         cellBounds = new RectF(xOffset + mCellSize / 2.0f, yOffset + mCellPadding, xOffset + mCellSize, yOffset + mCellPadding * 7.0f);
                     }
-                    else if(3 == cell.mCellType) {
+                    else if(HighlightCell.END == cell.mCellType) {
                         cellBounds = new RectF(xOffset, yOffset + mCellPadding, xOffset + mCellSize / 2.0f, yOffset + mCellPadding * 7.0f);
                     }
                     RectF rect = new RectF(xOffset + mCellPadding, yOffset + mCellPadding, xOffset + mCellPadding * 7.0f, yOffset + mCellPadding * 7.0f);
@@ -383,16 +383,16 @@ public class FastCalendarView extends View {
                 }
 
                 canvas.drawRect(cellBounds, mCellPaint);
-                if(2 == (paramCtrl & 2)) {
-                    // Types 1 and 4 skip the start joiner and types 3 and 4 skip the end joiner,
+                if(CalendarConsts.START_CELL == (paramCtrl & CalendarConsts.START_CELL)) {
+                    // Start and single cells skip the start joiner, end and single cells the end joiner,
                     // so those cells keep a flat edge.
-                    if((1 != cell.mCellType) && (4 != cell.mCellType)) {
+                    if((HighlightCell.START != cell.mCellType) && (HighlightCell.SINGLE != cell.mCellType)) {
                         drawStartJoiner(canvas, xOffset, yOffset);
                     }
                 }
 
-                if(4 == (paramCtrl & 4)) {
-                    if((3 != cell.mCellType) && (4 != cell.mCellType)) {
+                if(CalendarConsts.END_CELL == (paramCtrl & CalendarConsts.END_CELL)) {
+                    if((HighlightCell.END != cell.mCellType) && (HighlightCell.SINGLE != cell.mCellType)) {
                         drawEndJoiner(canvas, xOffset, yOffset);
                     }
                 }
