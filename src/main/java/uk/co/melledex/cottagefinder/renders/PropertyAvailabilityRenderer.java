@@ -489,7 +489,7 @@ public class PropertyAvailabilityRenderer extends Renderer {
 					lText = "\u00A3" + lDay.getPrice().getTotalPrice();
 				}
 
-				HighlightCell lCell = new HighlightCell(lPrimary, lSecondary, 4, lText);
+				HighlightCell lCell = new HighlightCell(lPrimary, lSecondary, HighlightCell.SINGLE, lText);
 				DayCache.addDay(lSource.keyAt(i), lCell);
 			}
 		}

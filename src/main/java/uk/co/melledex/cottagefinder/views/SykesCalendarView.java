@@ -189,14 +189,14 @@ public class SykesCalendarView extends FastCalendarView {
 			mCellPaint.setColor(tmpHighlightCell.mBackgroundColour);
 			RectF dayToDraw = new RectF(x-1, y+mCellPadding, x + mCellSize + 1, y + mCellPadding * 7);
 			
-			if(2 != tmpHighlightCell.mCellType) {
+			if(HighlightCell.CENTER != tmpHighlightCell.mCellType) {
 			
-				if(1 == tmpHighlightCell.mCellType) {
+				if(HighlightCell.START == tmpHighlightCell.mCellType) {
 					dayToDraw = new RectF(x+mCellSize/2, y+mCellPadding, x + mCellSize, y + mCellPadding * 7);
-				} else if(3 == tmpHighlightCell.mCellType) {
+				} else if(HighlightCell.END == tmpHighlightCell.mCellType) {
 					dayToDraw = new RectF(x, y+mCellPadding, x + mCellSize/2, y + mCellPadding * 7);
 				}
-				// Replaces any half-width rectangle chosen above, so types 1, 3 and others all
+				// Replaces any half-width rectangle chosen above, so start, end and other types all
 				// draw the same rounded square.
 				dayToDraw = new RectF(x+mCellPadding, y+mCellPadding, x + mCellPadding*7, y + mCellPadding * 7);
 				canvas.drawRoundRect (dayToDraw, mCellPadding*2, mCellPadding*2, mCellPaint);
@@ -206,18 +206,18 @@ public class SykesCalendarView extends FastCalendarView {
 				//will check positioning and add rounded corners as necessary;
 				canvas.drawRect(dayToDraw, mCellPaint);	
 				
-				// Bit 2 of addPosition marks the first cell of a run (day 1 or the first column),
-				// and bit 4 marks the last. Joiners are drawn only for cell types other than 1 and
-				// 4, or 3 and 4.
-				if(2 == (2 & addPosition)) {
+				// The start flag of addPosition marks the first cell of a run (day 1 or the first
+				// column), and the end flag the last. Joiners are drawn only for cell types other
+				// than start and single, or end and single.
+				if(CalendarConsts.START_CELL == (CalendarConsts.START_CELL & addPosition)) {
 					//if last position was a start or full check this one is the end
-					if(1 != tmpHighlightCell.mCellType && 4 != tmpHighlightCell.mCellType) {
+					if(HighlightCell.START != tmpHighlightCell.mCellType && HighlightCell.SINGLE != tmpHighlightCell.mCellType) {
 						drawStartJoiner(canvas, x, y);
 					}
 				}
-				if(4 == (4 & addPosition)) {
+				if(CalendarConsts.END_CELL == (CalendarConsts.END_CELL & addPosition)) {
 					//if last position was a end or full check this one is the start
-					if(3 != tmpHighlightCell.mCellType && 4 != tmpHighlightCell.mCellType) {
+					if(HighlightCell.END != tmpHighlightCell.mCellType && HighlightCell.SINGLE != tmpHighlightCell.mCellType) {
 						drawEndJoiner(canvas, x, y);
 					}
 				}
@@ -264,12 +264,11 @@ public class SykesCalendarView extends FastCalendarView {
 					} else {
 						dayString = Integer.toString(day);
 						int addPosition = 0;
-						// Bit values match the addPosition tests in drawHighlightedCells.
 						if(1 == day || 0 == i) {
-							addPosition += 2;
+							addPosition += CalendarConsts.START_CELL;
 						}
 						if(curWeek.size() == cell || 6 == i ) {
-							addPosition += 4;
+							addPosition += CalendarConsts.END_CELL;
 						}
 						drawHighlightedCells(canvas, row, day, x, y, addPosition);
 					}
