@@ -36,7 +36,7 @@ public class L337HaxFragment extends CalendarFragment
 	/**
 	 * Shared by every page, so it must not be changed per cell.
 	 */
-	public final static HighlightCell mDisabledCell = new HighlightCell(0, Color.LTGRAY, 0);
+	public final static HighlightCell mDisabledCell = new HighlightCell(0, Color.LTGRAY, HighlightCell.NONE);
 	
 	/**
 	 * state -1 hides the left arrow and 1 hides the right arrow; any other value shows both.
@@ -187,12 +187,12 @@ public class L337HaxFragment extends CalendarFragment
 		
 		// Highlight the stay: first day, middle days, last day
 		for (int i=0; i<duration; i++) {
-			position = 2;
+			position = HighlightCell.CENTER;
 			if (i==0) {
-				position = 1;
+				position = HighlightCell.START;
 			}
 			if (i+1 == duration) {
-				position = 3;
+				position = HighlightCell.END;
 			}
 			// Cells keyed outside this page's month are still added to the list.
 			list.put(date, new HighlightCell(SYKES_BLUE, Color.WHITE, position));
