@@ -2,6 +2,7 @@ package uk.co.melledex.cottagefinder.http.requests;
 
 import uk.co.melledex.cottagefinder.cache.SearchCache;
 import uk.co.melledex.cottagefinder.config.system.Utils;
+import uk.co.melledex.cottagefinder.structure.AutoCompleteResult;
 import uk.co.melledex.cottagefinder.structure.Feature;
 import uk.co.melledex.cottagefinder.structure.Search;
 
@@ -18,13 +19,13 @@ public class PropertySearchRequest extends RequestAbstract {
 		if (search != null && search instanceof Search) {
 
 			switch (search.getQueryStringTypeID()) {
-				case 2:
+				case AutoCompleteResult.TYPE_REGION:
 					int regionID = search.getQueryStringID();
 					if (regionID > 0) {
 						setInputValue("region", Integer.toString(regionID));
 					}
 					break;
-				case 3:
+				case AutoCompleteResult.TYPE_AREA:
 					int areaID = search.getQueryStringID();
 					if (areaID > 0) {
 						setInputValue("area", Integer.toString(areaID));
