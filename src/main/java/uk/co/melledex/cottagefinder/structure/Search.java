@@ -154,7 +154,7 @@ public class Search extends Structure {
      */
     private int mDuration = 0; /** (int:DURATIONS) */
     
-    private int mQueryStringTypeID = 1;
+    private int mQueryStringTypeID = AutoCompleteResult.TYPE_GAZETTEER;
     private int mQueryStringID = 0;
     
     /**
