@@ -307,7 +307,7 @@ public class FastCalendarView extends View {
             String cellValue;
             float xOffset = 0.0f;
             float yOffsetLocal = 0.0f;
-            int paramCtrl;
+            int joins;
             int limiter = 7 - daysInWeekArray.size();
 
             for (int j = 0, k = 0; k < 7; k++) {
@@ -324,7 +324,7 @@ public class FastCalendarView extends View {
                 // the screen column.
                 int cellID = daysInWeekArray.get(j);
                 j++;
-                paramCtrl = 0;
+                joins = 0;
 
                 if (i == 0 && mShowHeaders) {
                     cellValue = getResources().getString(CalendarConsts.DAYS_WEEK_ABBR[cellID]);
@@ -333,13 +333,13 @@ public class FastCalendarView extends View {
                     cellValue = Integer.toString(cellID);
                     // The start flag marks the first cell of a run, the end flag the last
                     if (1 == cellID || 0 == k) {
-                        paramCtrl |= CalendarConsts.START_CELL;
+                        joins |= CalendarConsts.START_CELL;
                     }
                     if (daysInWeekArray.size() == j || 6 == k) {
-                        paramCtrl |= CalendarConsts.END_CELL;
+                        joins |= CalendarConsts.END_CELL;
                     }
 
-                    drawHighlightedCells(canvas, cellID, xOffset, yOffsetLocal, paramCtrl);
+                    drawHighlightedCells(canvas, cellID, xOffset, yOffsetLocal, joins);
                 }
                 canvas.drawText(cellValue, xOffset + mCellSize * 0.5f, yOffsetLocal - mTextSize + mCellSize * 0.5f, mTextPaint);
 
@@ -348,7 +348,7 @@ public class FastCalendarView extends View {
         }
     }
     
-    public void drawHighlightedCells(Canvas canvas, int cellValue, float xOffset, float yOffset, int paramCtrl) {
+    public void drawHighlightedCells(Canvas canvas, int cellValue, float xOffset, float yOffset, int joins) {
         RectF cellBounds;
         // The key is built from mMonth and mYear, so highlights must be added with keys made the
         // same way for the current month to match.
@@ -383,7 +383,7 @@ public class FastCalendarView extends View {
                 }
 
                 canvas.drawRect(cellBounds, mCellPaint);
-                if(CalendarConsts.START_CELL == (paramCtrl & CalendarConsts.START_CELL)) {
+                if(CalendarConsts.START_CELL == (joins & CalendarConsts.START_CELL)) {
                     // Start and single cells skip the start joiner, end and single cells the end joiner,
                     // so those cells keep a flat edge.
                     if((HighlightCell.START != cell.mCellType) && (HighlightCell.SINGLE != cell.mCellType)) {
@@ -391,7 +391,7 @@ public class FastCalendarView extends View {
                     }
                 }
 
-                if(CalendarConsts.END_CELL == (paramCtrl & CalendarConsts.END_CELL)) {
+                if(CalendarConsts.END_CELL == (joins & CalendarConsts.END_CELL)) {
                     if((HighlightCell.END != cell.mCellType) && (HighlightCell.SINGLE != cell.mCellType)) {
                         drawEndJoiner(canvas, xOffset, yOffset);
                     }
