@@ -177,14 +177,14 @@ public class SykesCalendarView extends FastCalendarView {
 			}
 		}
 		
-		int checkMillis = SparseKey.makeDateSparseKey(cell, tmpMonth, tmpYear);
+		int sparseKey = SparseKey.makeDateSparseKey(cell, tmpMonth, tmpYear);
 		
 		// Past days are greyed and never highlighted or recorded in mCalendarMap.
-		if (inThePast(checkMillis)){
+		if (inThePast(sparseKey)){
 			mTextPaint.setColor(Color.LTGRAY);
-		}else if(mHighlightedCells.indexOfKey(checkMillis) >= 0) {
+		}else if(mHighlightedCells.indexOfKey(sparseKey) >= 0) {
 			//must add and subtract a pixel to make the start and end contiguous.								
-			HighlightCell tmpHighlightCell = mHighlightedCells.get(checkMillis);
+			HighlightCell tmpHighlightCell = mHighlightedCells.get(sparseKey);
 			mTextPaint.setColor(tmpHighlightCell.mTextColour);
 			mCellPaint.setColor(tmpHighlightCell.mBackgroundColour);
 			RectF dayToDraw = new RectF(x-1, y+mCellPadding, x + mCellSize + 1, y + mCellPadding * 7);
@@ -224,7 +224,7 @@ public class SykesCalendarView extends FastCalendarView {
 				
 			}
 			RectF dayMap = new RectF(x, y, x + mCellSize, y + mCellSize);
-			mCalendarMap.put(checkMillis, dayMap);
+			mCalendarMap.put(sparseKey, dayMap);
 		} else {
 			mTextPaint.setColor(Color.BLACK);
 		}
