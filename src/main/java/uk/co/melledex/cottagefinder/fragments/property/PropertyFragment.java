@@ -239,9 +239,11 @@ public class PropertyFragment extends FragmentWrapper implements View.OnClickLis
 		if (comparator != null)
 		{
 			PropertyListCache.instance().sort(comparator);
-			// The pins are numbered by list order, here and on the map page beside this list.
-			setMapMarkers();
-			if (getParentFragment() != null) {
+			// The pins are numbered by list order, here and on the map page beside this list,
+			// which shares the parent's child fragments with this one.
+			if (getParentFragment() == null) {
+				setMapMarkers();
+			} else {
 				for (Fragment sibling : getParentFragment().getChildFragmentManager().getFragments()) {
 					if (sibling instanceof PropertyFragment) {
 						((PropertyFragment) sibling).setMapMarkers();
