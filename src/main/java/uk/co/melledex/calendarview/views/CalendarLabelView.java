@@ -189,7 +189,7 @@ public class CalendarLabelView extends FastCalendarView {
 				// Draw start joiners (start flag)
 				if (CalendarConsts.START_CELL == (joins & CalendarConsts.START_CELL)) {
 					// Inside the centre branch this test always passes, so the start joiner is
-					// drawn whenever flag 2 is set.
+					// drawn whenever the start flag is set.
 					if(highlightCell.mCellType != HighlightCell.START && highlightCell.mCellType != HighlightCell.SINGLE){
 						//Draw joiners
 						drawStartJoiner(canvas, x, y);

@@ -26,7 +26,7 @@ public class APIFavouritesGroupDefault extends APIAbstract
     public APIFavouritesGroupDefault request()
     {
         // A group not yet saved sends nothing.
-        if (mState == 0) {
+        if (mState == STATE_UNKNOWN) {
             mServiceResponse = new ServiceRequest()
                     .setService("customer")
                     .setController("favourites")

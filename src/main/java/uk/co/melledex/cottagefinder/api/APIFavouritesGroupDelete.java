@@ -22,7 +22,7 @@ public class APIFavouritesGroupDelete extends APIAbstract
 	public APIFavouritesGroupDelete request()
 	{
 		// A group rejected in the constructor sends nothing.
-		if (mState == 0)
+		if (mState == STATE_UNKNOWN)
 			mServiceResponse = new ServiceRequest().setService("customer").setController("favourites").setAction("list").setMethod("DELETE").setParams(mParams).execute();
 		return this;
 	}

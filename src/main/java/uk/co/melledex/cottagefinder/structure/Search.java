@@ -146,7 +146,6 @@ public class Search extends Structure {
 		27
 	};
     
-	
     /**
      * Selected duration
      * will be index of DURATIONS

@@ -33,7 +33,7 @@ public class BookingListWrapperFragment extends FragmentWrapper
 	 * length and order.
 	 */
 	private static final String mTabs[] = { "Upcoming", "Past", "All" };
-	// list types matching the tabs: 2 upcoming, 4 past, 1 all
+	// list types matching the tabs
 	private static final int mListTypes[] = { BookingList.BOOKINGS_FUTURE, BookingList.BOOKINGS_PAST, BookingList.BOOKINGS_ALL };
 
 	private boolean mHasBookings = false;
